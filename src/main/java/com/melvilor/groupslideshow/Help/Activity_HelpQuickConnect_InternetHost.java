@@ -1,0 +1,101 @@
+package com.melvilor.groupslideshow.Help;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdSize;
+import com.melvilor.groupslideshow.Ad.AdUtil;
+import com.melvilor.groupslideshow.Ad.ThreadUtil_AdUpdate;
+import com.melvilor.groupslideshow.R;
+import com.bellara.Util.ActivityUtil;
+import com.bellara.Util.Util_Span;
+
+/**
+ * Fixed help page with a title and six text blocks. Unlike Activity_Help, every block is always
+ * filled, and none are hidden.
+ */
+public class Activity_HelpQuickConnect_InternetHost extends ActivityUtil
+    {
+    private final AdUtil oAdUtil = new AdUtil();
+    private LinearLayout oAdViewLL;
+
+    public Activity_HelpQuickConnect_InternetHost()
+        {
+        super("Activity_QuickConnect_InternetHost");
+        }
+
+    /**
+     * Opens this page on top of the caller, with request code 0.
+     */
+    public static void Run(Activity oActivity)
+        {
+        Intent oIntent = new Intent(oActivity, Activity_HelpQuickConnect_InternetHost.class);
+        oActivity.startActivityForResult(oIntent, 0);
+        }
+
+    public void OnCreate(Bundle savedInstanceState)
+        {
+        setContentView(R.layout.help_quick_connect_internet_host);
+
+        TextView oTVTitle = (TextView)findViewById(R.id.GSSHelpQuickConnectInternetHost_TextView_HelpTitle);
+        Util_Span.FormatSpecialString(this, oTVTitle, R.string.ACTIVITY_HELP_QUICKCONNECT_INTERNETHOST_HDR);
+
+        // Each id must exist in help_quick_connect_internet_host. findViewById returns null for an
+        // id missing from the inflated layout.
+        TextView oTVHelp1 = (TextView)findViewById(R.id.GSSHelpQuickConnectInternetHost_TextView_HelpText1);
+        Util_Span.FormatSpecialString(this, oTVHelp1, R.string.ACTIVITY_HELP_QUICKCONNECT_INTERNETHOST_TXT1);
+
+        TextView oTVHelp2 = (TextView)findViewById(R.id.GSSHelpQuickConnectInternetHost_TextView_HelpText2);
+        Util_Span.FormatSpecialString(this, oTVHelp2, R.string.ACTIVITY_HELP_QUICKCONNECT_INTERNETHOST_TXT2);
+
+        TextView oTVHelp3 = (TextView)findViewById(R.id.GSSHelpQuickConnectInternetHost_TextView_HelpText3);
+        Util_Span.FormatSpecialString(this, oTVHelp3, R.string.ACTIVITY_HELP_QUICKCONNECT_INTERNETHOST_TXT3);
+
+        TextView oTVHelp4 = (TextView)findViewById(R.id.GSSHelpQuickConnectInternetHost_TextView_HelpText4);
+        Util_Span.FormatSpecialString(this, oTVHelp4, R.string.ACTIVITY_HELP_QUICKCONNECT_INTERNETHOST_TXT4);
+
+        TextView oTVHelp5 = (TextView)findViewById(R.id.GSSHelpQuickConnectInternetHost_TextView_HelpText5);
+        Util_Span.FormatSpecialString(this, oTVHelp5, R.string.ACTIVITY_HELP_QUICKCONNECT_INTERNETHOST_TXT5);
+
+        TextView oTVHelp6 = (TextView)findViewById(R.id.GSSHelpQuickConnectInternetHost_TextView_HelpText6);
+        Util_Span.FormatSpecialString(this, oTVHelp6, R.string.ACTIVITY_HELP_QUICKCONNECT_INTERNETHOST_TXT6);
+
+        // Assigned before SetupAd, which puts the ad into this container.
+        oAdViewLL = (LinearLayout)findViewById(R.id.AdView_LL);
+        SetupAd();
+        AdUtil.SetupPurchaseButton(this);
+        }
+
+    private void SetupAd()
+        {
+        oAdUtil.SetupAddAllTypes(this, oAdViewLL, AdSize.SMART_BANNER, R.string.AD_UNIT_ID_TAB_OPTIONS_AND_HELP, 10);
+        }
+
+    public void OnResume()
+        {
+        ThreadUtil_AdUpdate.OnResume(oAdUtil);
+        }
+
+    public void OnPause()
+        {
+        ThreadUtil_AdUpdate.OnPause(oAdUtil);
+        }
+
+    public void OnStop()
+        {
+        ThreadUtil_AdUpdate.OnStop(oAdUtil);
+        }
+
+    /**
+     * The smart banner depends on screen width, so the ad is set up again on a configuration
+     * change.
+     */
+    public void OnConfigurationChanged(Configuration newConfig)
+        {
+        SetupAd();
+        }
+    }

@@ -1,0 +1,32 @@
+package com.melvilor.sharelib.Common;
+
+import com.melvilor.sharelib.Enum.Enum_PacketType;
+
+public class XferObjKeepAlive extends XferObj {
+
+	public XferObjKeepAlive()
+	{
+		super(Enum_PacketType.KEEPALIVE);
+	}
+	
+	@Override
+	public void Receive(PerformXfer oPerformXfer)
+	{
+		super.ReceiveBase(oPerformXfer);
+		
+		oPerformXfer.SendACK();
+		
+		bOK = true;
+	}
+
+	@Override
+	public boolean Transmit(PerformXfer oPerformXfer)
+	{
+		if (!super.TransferBase(oPerformXfer))
+		{
+			return false;
+		}
+		
+		return oPerformXfer.CheckACK();
+	}
+}
