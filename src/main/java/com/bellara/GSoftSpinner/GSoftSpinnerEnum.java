@@ -95,7 +95,7 @@ public class GSoftSpinnerEnum {
     return oaSpinnerParm.get(0);
   }
 
-  public void UnHideAll(ArrayList<GSoftSpinnerEnum> oaSpinnerParm) {
+  public static void UnHideAll(ArrayList<GSoftSpinnerEnum> oaSpinnerParm) {
     for (int iGi = 0; iGi < oaSpinnerParm.size(); iGi++) {
       oaSpinnerParm.get(iGi).SetHide(false);
     }

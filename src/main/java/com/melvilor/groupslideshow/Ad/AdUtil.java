@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.melvilor.groupslideshow.DB.Config;
+import com.melvilor.groupslideshow.InApp.GSSInApp_ActivityPurchase;
 import com.melvilor.groupslideshow.R;
 import com.bellara.Util.Util_Resource;
 
@@ -92,6 +93,7 @@ public class AdUtil
                 oButtonUpgradeNow.setVisibility(View.GONE);
             else
                 oButtonUpgradeNow.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View oView) {
+                    GSSInApp_ActivityPurchase.Run(oActivity);
                 }});
         }
     }

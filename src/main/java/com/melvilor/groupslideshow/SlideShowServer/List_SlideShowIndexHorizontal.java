@@ -72,6 +72,31 @@ public class List_SlideShowIndexHorizontal extends HorizontalListView
     
 
     @Override
+    public int GetChildCount()
+    {
+        return getChildCount();
+    }
+
+    /**
+     * The argument is a child index among visible items, not an adapter position.
+     */
+    @Override
+    public View GetViewAt(int iPosition)
+    {
+        return getChildAt(iPosition);
+    }
+
+    @Override
+    public boolean InRange(int iPosition)
+    {
+        // First 0 with last -1 means no items have been laid out yet.
+        if(GetFirstVisiblePosition() == 0 && GetLastVisiblePosition() == -1)
+            return false;
+        return iPosition >= GetFirstVisiblePosition() - 1
+               && iPosition <= GetLastVisiblePosition() + 1;
+    }
+
+    @Override
     public boolean Post(Runnable oRunnable)
     {
         return post(oRunnable);
@@ -150,7 +175,7 @@ public class List_SlideShowIndexHorizontal extends HorizontalListView
     {
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View oView, int iSlideIndex, long arg3) { 
-                oClick.OnClick(oView, iSlideIndex, null, false);
+                oClick.OnClick(oView, iSlideIndex, (List_Data_ViewItems) null, false);
             }
         });
     }
@@ -160,7 +185,7 @@ public class List_SlideShowIndexHorizontal extends HorizontalListView
         setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             // Returning true consumes the long press, so no ordinary click follows it.
             public boolean onItemLongClick(AdapterView<?> arg0, View oView, int iSlideIndex, long arg3) {
-                oClick.OnClick(oView, iSlideIndex, null, true);
+                oClick.OnClick(oView, iSlideIndex, (List_Data_ViewItems) null, true);
                 return true;
             }
         });

@@ -3,7 +3,7 @@ package com.melvilor.groupslideshow.Util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.melvilor.groupslideshow.Enum.Enum_XferDataType;
+import com.melvilor.sharelib.Enum.Enum_XferDataType;
 import com.bellara.Util.Util_Bitmap;
 import com.bellara.Util.Util_Byte;
 import com.bellara.Util.Util_HttpStatus_Actions;

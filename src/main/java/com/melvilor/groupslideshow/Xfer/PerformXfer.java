@@ -1,8 +1,8 @@
 package com.melvilor.groupslideshow.Xfer;
 
 import com.melvilor.groupslideshow.Enum.Enum_PacketType;
-import com.melvilor.groupslideshow.Enum.Enum_XferObjSrc;
-import com.melvilor.groupslideshow.Enum.Enum_XferObjType;
+import com.melvilor.sharelib.Enum.Enum_XferObjSrc;
+import com.melvilor.sharelib.Enum.Enum_XferObjType;
 import com.bellara.Util.Util;
 import com.bellara.Util.Util_Bitmap;
 import com.bellara.Util.Util_Byte;
@@ -31,6 +31,8 @@ public abstract class PerformXfer
 
     public String sDeviceID;
     public String sDeviceName;
+    public int iPxWidth, iPxHeight;
+    public double dInchWidth, dInchHeight;
 
     public PerformXfer(String sNewDeviceID, String sNewDeviceName)
     {

@@ -5,8 +5,8 @@ import com.melvilor.groupslideshow.AsyncTaskUI.AsyncTaskUI_ThreadUtil_ClientSlid
 import com.melvilor.groupslideshow.AsyncTaskUI.AsyncTaskUI_ThreadUtil_ClientSlides_ClientSlideShowExited;
 import com.melvilor.groupslideshow.DB.Config;
 import com.melvilor.groupslideshow.Enum.Enum_UserSource;
-import com.melvilor.groupslideshow.Enum.Enum_XferObjSrc;
-import com.melvilor.groupslideshow.Enum.Enum_XferObjType;
+import com.melvilor.sharelib.Enum.Enum_XferObjSrc;
+import com.melvilor.sharelib.Enum.Enum_XferObjType;
 import com.melvilor.groupslideshow.GSSTabs.SlideShowClient.ThreadUtil_ClientSlides;
 import com.melvilor.groupslideshow.Web.Cmd_GSSDownloadImage;
 import com.melvilor.groupslideshow.Web.WebConst;

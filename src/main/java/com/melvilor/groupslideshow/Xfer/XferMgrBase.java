@@ -4,7 +4,7 @@ import com.melvilor.groupslideshow.AsyncTaskUI.AsyncTaskUI_SlideShowInactive;
 import com.melvilor.groupslideshow.DB.BitmapData;
 import com.melvilor.groupslideshow.DB.Row_Connection;
 import com.melvilor.groupslideshow.DB.Row_Picture;
-import com.melvilor.groupslideshow.Enum.Enum_XferObjType;
+import com.melvilor.sharelib.Enum.Enum_XferObjType;
 import com.melvilor.groupslideshow.SlideShowServer.SlideShowServer_Actions;
 import com.bellara.Util.Util_Log;
 

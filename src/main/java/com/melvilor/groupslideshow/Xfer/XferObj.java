@@ -3,8 +3,8 @@ package com.melvilor.groupslideshow.Xfer;
 import android.graphics.Bitmap;
 
 import com.melvilor.groupslideshow.Enum.Enum_PacketType;
-import com.melvilor.groupslideshow.Enum.Enum_XferObjSrc;
-import com.melvilor.groupslideshow.Enum.Enum_XferObjType;
+import com.melvilor.sharelib.Enum.Enum_XferObjSrc;
+import com.melvilor.sharelib.Enum.Enum_XferObjType;
 
 /**
  * One entry in a transfer: an image buffer or a control packet (done, keepalive, user denied).

@@ -1,0 +1,88 @@
+package com.melvilor.groupslideshow;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A device is a JVM of its own that runs one Robolectric test method (a device script), optionally
+ * inside a network namespace. Its output goes to target/devices/<class>.<method>.log.
+ */
+public class Device {
+
+  private static final String DONE = "DEVICE-DONE ";
+
+  public static boolean InDevice() {
+    return System.getProperty("device.child") != null;
+    }
+
+  /** Starts the device; sNetns null runs it in this machine's own namespace. */
+  public static Process Start(Class<?> oClass, String sMethod, String sNetns, String... saProps) throws Exception {
+    final List<String> saCmd = new ArrayList<>();
+    if (sNetns != null) {
+      saCmd.addAll(Arrays.asList("ip", "netns", "exec", sNetns));
+      }
+    saCmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+    saCmd.addAll(Arrays.asList("-Ddevice.child=1", "-Xmx2g", "-Djava.security.manager=allow",
+                               "-Drobolectric.usePreinstrumentedJars=false",
+                               "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file")));
+    for (String sProp : saProps) {
+      saCmd.add("-D" + sProp);
+      }
+    saCmd.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), Device.class.getName(),
+                               oClass.getName(), sMethod));
+    final File oLog = LogFile(oClass, sMethod);
+    oLog.getParentFile().mkdirs();
+    return new ProcessBuilder(saCmd).redirectErrorStream(true).redirectOutput(oLog).start();
+    }
+
+  /** Waits for a started device and throws its failure, with the end of its log. */
+  public static void Await(Process oProcess, Class<?> oClass, String sMethod, long lTimeoutSeconds) throws Exception {
+    if (!oProcess.waitFor(lTimeoutSeconds, java.util.concurrent.TimeUnit.SECONDS)) {
+      oProcess.destroyForcibly();
+      }
+    final String sLog = new String(Files.readAllBytes(LogFile(oClass, sMethod).toPath()));
+    final int iDone = sLog.lastIndexOf(DONE);
+    if (iDone < 0 || !sLog.startsWith(DONE + "OK", iDone)) {
+      throw new AssertionError("device " + oClass.getSimpleName() + "." + sMethod + " failed:\n"
+                               + sLog.substring(Math.max(0, sLog.length() - 6000)));
+      }
+    }
+
+  public static void Run(Class<?> oClass, String sMethod) throws Exception {
+    Await(Start(oClass, sMethod, null), oClass, sMethod, 600);
+    }
+
+  private static File LogFile(Class<?> oClass, String sMethod) {
+    return new File("target/devices/" + oClass.getSimpleName() + "." + sMethod + ".log");
+    }
+
+  /** The device's own JVM: runs one test method; the app's System.exit is recorded, not done. */
+  public static void main(String[] saArgs) throws Exception {
+    System.setSecurityManager(new SecurityManager() {
+      @Override public void checkPermission(Permission oPermission) { }
+      @Override public void checkExit(int iStatus) {
+        if (System.getProperty("device.exiting") == null) {
+          System.setProperty("device.exit", "" + iStatus);
+          throw new SecurityException("the app called System.exit(" + iStatus + ")");
+          }
+        }
+      });
+    final Result oResult = new JUnitCore().run(Request.method(Class.forName(saArgs[0]), saArgs[1]));
+    for (Failure oFailure : oResult.getFailures()) {
+      System.out.println(oFailure.getTrace());
+      }
+    System.out.println(DONE + (oResult.wasSuccessful() && oResult.getRunCount() == 1 ? "OK" : "FAILED"));
+    System.out.flush();
+    System.setProperty("device.exiting", "1");
+    Runtime.getRuntime().halt(0);
+    }
+  }
