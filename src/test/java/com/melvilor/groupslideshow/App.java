@@ -130,12 +130,12 @@ public class App {
       }
     }
 
-  /** Saves what the view shows as target/screenshots/<sName>.png (needs native graphics). */
+  /** Saves what the view shows as <build folder>/screenshots/<sName>.png (needs native graphics). */
   public static File Screenshot(View oView, String sName) throws Exception {
     final Bitmap oBitmap = Bitmap.createBitmap(Math.max(1, oView.getWidth()), Math.max(1, oView.getHeight()),
                                                Bitmap.Config.ARGB_8888);
     oView.draw(new Canvas(oBitmap));
-    final File oFile = new File("target/screenshots/" + sName + ".png");
+    final File oFile = new File(Device.Dir() + "/screenshots/" + sName + ".png");
     oFile.getParentFile().mkdirs();
     try (FileOutputStream oOut = new FileOutputStream(oFile)) {
       oBitmap.compress(Bitmap.CompressFormat.PNG, 100, oOut);

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * A device is a JVM of its own that runs one Robolectric test method (a device script), optionally
- * inside a network namespace. Its output goes to target/devices/<class>.<method>.log.
+ * inside a network namespace. Its output goes to <build folder>/devices/<class>.<method>.log.
  */
 public class Device {
 
@@ -33,7 +33,8 @@ public class Device {
     saCmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
     saCmd.addAll(Arrays.asList("-Ddevice.child=1", "-Xmx2g", "-Djava.security.manager=allow",
                                "-Drobolectric.usePreinstrumentedJars=false",
-                               "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file")));
+                               "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
+                               "-Ddevice.dir=" + Dir()));
     for (String sProp : saProps) {
       saCmd.add("-D" + sProp);
       }
@@ -61,8 +62,13 @@ public class Device {
     Await(Start(oClass, sMethod, null), oClass, sMethod, 600);
     }
 
+  /** The build folder, where devices keep their logs and screenshots. */
+  public static String Dir() {
+    return System.getProperty("device.dir", "target");
+    }
+
   private static File LogFile(Class<?> oClass, String sMethod) {
-    return new File("target/devices/" + oClass.getSimpleName() + "." + sMethod + ".log");
+    return new File(Dir() + "/devices/" + oClass.getSimpleName() + "." + sMethod + ".log");
     }
 
   /** The device's own JVM: runs one test method; the app's System.exit is recorded, not done. */
