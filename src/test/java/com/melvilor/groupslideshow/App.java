@@ -3,6 +3,7 @@ package com.melvilor.groupslideshow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +89,7 @@ public class App {
     if (!oView.isShown()) {
       return null;
       }
-    if (oView instanceof TextView && ((TextView) oView).getText().toString().contains(sText)) {
+    if (oView instanceof TextView && ((TextView) oView).getText().toString().replace('\n', ' ').contains(sText)) {
       return (TextView) oView;
       }
     if (oView instanceof ViewGroup) {
@@ -141,5 +143,38 @@ public class App {
       oBitmap.compress(Bitmap.CompressFormat.PNG, 100, oOut);
       }
     return oFile;
+    }
+
+  /** The latest dialog while it shows, else null. */
+  public static Dialog ShownDialog() {
+    final Dialog oDialog = ShadowDialog.getLatestDialog();
+    return (oDialog != null && oDialog.isShowing()) ? oDialog : null;
+    }
+
+  /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the shown alert dialog. */
+  public static void DialogButton(int iWhich) {
+    ((AlertDialog) ShownDialog()).getButton(iWhich).performClick();
+    Pump(300);
+    }
+
+  /** The text of the latest toast, or null. */
+  public static String Toast() {
+    return ShadowToast.getTextOfLatestToast();
+    }
+
+  /** Picks an item of the activity's options menu. */
+  public static void Menu(Activity oActivity, int iItemID) {
+    shadowOf(oActivity).clickMenuItem(iItemID);
+    Pump(300);
+    }
+
+  public static void Back(Activity oActivity) {
+    oActivity.onBackPressed();
+    Pump(300);
+    }
+
+  /** Whether the app has called System.exit (the device records it instead of ending). */
+  public static boolean Exited() {
+    return System.getProperty("device.exit") != null;
     }
   }

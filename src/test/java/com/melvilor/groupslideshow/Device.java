@@ -32,7 +32,7 @@ public class Device {
       }
     saCmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
     saCmd.addAll(Arrays.asList("-Ddevice.child=1", "-Xmx2g", "-Djava.security.manager=allow",
-                               "-Drobolectric.usePreinstrumentedJars=false",
+                               "-Drobolectric.usePreinstrumentedJars=false", "-Drobolectric.useRealSpinnerSelection=true",
                                "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
                                "-Ddevice.dir=" + Dir()));
     for (String sProp : saProps) {
