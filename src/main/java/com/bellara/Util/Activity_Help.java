@@ -50,9 +50,7 @@ public class Activity_Help extends ActivityUtil
 
 		// GetParms rewinds, so the first GetParm returns the help text.
 		ActivityParms oParms = GetParms(getIntent());
-		// The array passed to Run must be a String[]; any other CharSequence[] fails this cast,
-		// and the base onCreate then finishes the activity.
-		CharSequence[] sHelpText = (String[])oParms.GetParm();
+		CharSequence[] sHelpText = (CharSequence[])oParms.GetParm();
 
 		SetHelpText((TextView)this.findViewById(R.id.HelpPage_TextView_HelpText1), sHelpText, 0);
 		SetHelpText((TextView)this.findViewById(R.id.HelpPage_TextView_HelpText2), sHelpText, 1);

@@ -167,18 +167,18 @@ public class EncodeInfoInBitmap
     {
         int iValue = 0;
 
-        String sData = GetString();
         // Empty or unparsable data both give 0.
-        if (!sData.equals(""))
+        try
         {
-            try
+            String sData = GetString();
+            if (!sData.equals(""))
             {
                 iValue = Integer.parseInt(sData);
             }
-            catch (Throwable e)
-            {
-                iValue = 0;
-            }
+        }
+        catch (Throwable e)
+        {
+            iValue = 0;
         }
 
         return iValue;
@@ -188,17 +188,17 @@ public class EncodeInfoInBitmap
     {
         long lValue = 0;
 
-        String sData = GetString();
-        if (!sData.equals(""))
+        try
         {
-            try
+            String sData = GetString();
+            if (!sData.equals(""))
             {
                 lValue = Long.parseLong(sData);
             }
-            catch (Throwable e)
-            {
-                lValue = 0;
-            }
+        }
+        catch (Throwable e)
+        {
+            lValue = 0;
         }
         return lValue;
     }
