@@ -309,7 +309,7 @@ public class List_SSH_Adapter extends List_Adapter_NItems
                 if(oViews[iRowFromTop] == null)
                 {
                     oViews[iRowFromTop] = oList_SlideShowIndex.GetViewAt(iRowFromTop);
-                    oList_SlideShowIndex.InvalidateViewAt(iRowFromTop);
+                    oList_SlideShowIndex.InvalidateViewAt(oItem.iSlideIndex);
                 }
 
                 List_Data_ViewItems oListRowData = (List_Data_ViewItems)oViews[iRowFromTop].getTag();
