@@ -42,12 +42,12 @@ public enum Enum_SlideShowDisplayItems
 	}
 	
 	/**
-	 * A host starts with everything shown, because it picks pictures on the other tabs. A guest
-	 * starts without the tabs, so its next step is full screen.
+	 * Everything is shown at first: a host picks pictures on the other tabs, and a guest that
+	 * joined by itself is told to press the tab labelled "Slide Show Active".
 	 */
 	public static Enum_SlideShowDisplayItems Create(boolean bSlideShowClient)
 	{
-		return bSlideShowClient ? NO_TABS : ALL;
+		return ALL;
 	}
 	
 	public Enum_SlideShowDisplayItems Next()

@@ -38,7 +38,7 @@ public class StartLocalSlideShowIfAny implements ThreadUtil_MulticastClient.Thre
     {
     if ( oThreadUtil_MulticastClient != null )
       {
-      oThreadUtil_MulticastClient.Done();
+      oThreadUtil_MulticastClient.SetDone();
       }
     }
 
