@@ -134,10 +134,18 @@ public class Fragment_EZSlideShowClient extends FragmentUtil implements ShareLib
 
     }
     @Override
-    public void ShareLibConnectToDeviceActions_FatalError(ServerPacket oServerPacket, Enum_Errors eError, String sAdditionalInfo)
+    public void ShareLibConnectToDeviceActions_FatalError(ServerPacket oServerPacket, final Enum_Errors eError, final String sAdditionalInfo)
     {
-        ToastMsg.Toast(oActivity, ShareLib.FormatErrorMsg(eError, sAdditionalInfo), R.drawable.group_slide_show_toast);
-        oActivity.PopFragment(TabActivity_GroupSlideShowEZ.JOIN_FRAGMENT);
+        // Called on the connecting thread; the toast and the fragment change need the UI thread.
+        new AsyncTaskUI()
+        {
+            @Override
+            public void RunInUIThread()
+            {
+                ToastMsg.Toast(oActivity, ShareLib.FormatErrorMsg(eError, sAdditionalInfo), R.drawable.group_slide_show_toast);
+                oActivity.PopFragment(TabActivity_GroupSlideShowEZ.JOIN_FRAGMENT);
+            }
+        }.Ready();
     }
     @Override
     public void ShareLibConnectToDeviceActions_FileReceived(ServerPacket oServerPacket, final XferObj oXferObj)
@@ -161,10 +169,18 @@ public class Fragment_EZSlideShowClient extends FragmentUtil implements ShareLib
     public void ShareLibConnectToDeviceActions_ConnectionClosed(ServerPacket oServerPacket)
     {
         // Only a close the fragment did not start shows the error and returns to the join tab.
+        // Called on the receiving thread, so the UI work is handed to the UI thread.
         if (!oClosedLocal.get())
         {
-            ToastMsg.Toast(oActivity, Const.ResourceString(R.string.ERROR_SLIDE_SHOW_EXITED), R.drawable.group_slide_show_toast);
-            oActivity.PopFragment(TabActivity_GroupSlideShowEZ.JOIN_FRAGMENT);
+            new AsyncTaskUI()
+            {
+                @Override
+                public void RunInUIThread()
+                {
+                    ToastMsg.Toast(oActivity, Const.ResourceString(R.string.ERROR_SLIDE_SHOW_EXITED), R.drawable.group_slide_show_toast);
+                    oActivity.PopFragment(TabActivity_GroupSlideShowEZ.JOIN_FRAGMENT);
+                }
+            }.Ready();
         }
     }
 }

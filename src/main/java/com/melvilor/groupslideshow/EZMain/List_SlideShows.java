@@ -38,7 +38,7 @@ public class List_SlideShows extends List_Layout<List_Data>
 
 	public void AddItem(ServerPacket oServerPacket)
 	{
-		// The row is keyed by the packet's sIPAddr.
+		// The row is keyed by the packet's sDeviceID.
 		oListConnectionsAdapter.KeyAddItem(List_SlideShows_Adapter.CreateItem(oServerPacket), false); 
 	}
 

@@ -62,13 +62,13 @@ class List_SlideShows_Adapter extends List_Adapter_NItems
 	@Override  public boolean KeyUseKey()	{ return true; }
 	
 	/**
-	 * Rows are keyed by IP address. A second packet from the same address gets the same key as the
-	 * first.
+	 * Rows are keyed by device ID, as the client's server list is: Bluetooth hosts have no IP
+	 * address. A second packet from the same device gets the same key as the first.
 	 */
 	@Override public String Key(List_Data oLD) 
 	{ 
 		ServerPacket oServerPacket = (ServerPacket)oLD.DataItemGet(List_SlideShows_Adapter.DATA_SERVERPACKET); 
-		return oServerPacket.sIPAddr; 
+		return oServerPacket.sDeviceID; 
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public abstract class BluetoothMgrBase extends CallbackCmd implements DoneAction
   ===================================================================================================*/
 	protected static AtomicBoolean bAllowed = new AtomicBoolean(false);
 	protected static BluetoothAdapter mBluetoothAdapter = null;
-	private final static AtomicBoolean bBluetoothTurnedOnByApp = new AtomicBoolean(false); 
+	protected final static AtomicBoolean bBluetoothTurnedOnByApp = new AtomicBoolean(false); 
   private BroadcastReceiver mReceiver = null;
   protected final AtomicBoolean bDone = new AtomicBoolean(false);
   protected final Activity oActivity;
@@ -174,8 +174,8 @@ public abstract class BluetoothMgrBase extends CallbackCmd implements DoneAction
 		{
 		try
 			{
-			// Only disables Bluetooth that this app turned on through REQUEST_ENABLE; a null
-			// adapter is absorbed by the catch.
+			// Only disables Bluetooth that this app turned on (REQUEST_ENABLE, or a discoverable
+			// request made while it was off); a null adapter is absorbed by the catch.
 			if(bBluetoothTurnedOnByApp.get())
 				mBluetoothAdapter.disable();
 			} 

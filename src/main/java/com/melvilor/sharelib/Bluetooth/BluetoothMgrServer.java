@@ -40,11 +40,14 @@ public class BluetoothMgrServer extends BluetoothMgrBase
 			oShareLibServerActions.ShareLibServerActions_BluetoothSetup(eError, sAdditionalInfo);
 		else
 			{
-			// A discoverable request also asks the user to turn Bluetooth on if it is off. That
-			// path does not set bBluetoothTurnedOnByApp, so TurnOffBluetoothIfTurnedOn leaves
-			// Bluetooth on afterwards.
+			// A discoverable request also asks the user to turn Bluetooth on if it is off;
+			// Bluetooth turned on that way is turned off again by TurnOffBluetoothIfTurnedOn.
 			if(bDiscoverable)
+				{
+				if(!mBluetoothAdapter.isEnabled())
+					bBluetoothTurnedOnByApp.set(true);
 				MakeDiscoverable();
+				}
 			else
 				EnableBT();
 

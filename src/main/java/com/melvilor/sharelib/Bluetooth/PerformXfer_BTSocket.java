@@ -146,8 +146,6 @@ public class PerformXfer_BTSocket extends PerformXfer {
             Util_Log.LogError("Accept B");
             oPerformXferBTSocket.oBluetoothSocket = oBluetoothServerSocket
                     .accept();
-            oPerformXferBTSocket.sDeviceID = oRow_Bluetooth.sDeviceID;
-            oPerformXferBTSocket.sDeviceName = oRow_Bluetooth.sDeviceName;
             oPerformXferBTSocket.oSocketOutputStream = oPerformXferBTSocket.oBluetoothSocket
                     .getOutputStream();
             oPerformXferBTSocket.oSocketInputStream = oPerformXferBTSocket.oBluetoothSocket
@@ -159,6 +157,9 @@ public class PerformXfer_BTSocket extends PerformXfer {
                 Util_Log.LogError("Accept D");
                 bOK = oPerformXferBTSocket.GetClientInfo();
                 if (bOK) {
+                    // The guest is known by the device it reported.
+                    oPerformXferBTSocket.sDeviceID = oPerformXferBTSocket.oClientInfo.sDeviceID;
+                    oPerformXferBTSocket.sDeviceName = oPerformXferBTSocket.oClientInfo.sDeviceName;
                     Util_Log.LogError("Accept E");
                     bOK = oPerformXferBTSocket.SendClientInfo(true);
                     if (bOK) {
