@@ -1,14 +1,21 @@
 // Stand-in for the app's internet relay server (ipserver.example, port 80), which can't be had: a small
 // working replacement that speaks the app's wire format (Util/XferData: typed items, one command per TCP
-// connection, each message ending in DONE) and keeps its state in memory. Plain Java, no Android classes.
-// Start: java -cp <classes> relayserver.RelayServer [port]   (the port defaults to 80, the app's iSocketMasterPort)
+// connection, each message ending in DONE) and keeps its state in memory, but for each device's first contact (the start
+// of its 30-day trial), which a state file keeps so that a restart doesn't restart trials. Plain Java, no Android classes.
+// Start: java -cp <classes> relayserver.RelayServer [port [state file]]
+//        (the port defaults to 80, the app's iSocketMasterPort; the state file to relayserver.state in the working directory)
 package relayserver;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Properties;
 
 public class RelayServer
 {
@@ -34,6 +42,7 @@ public class RelayServer
 	static final long	STATUS_OPEN_MS			= 10 * 60000;	// a download-status stream is closed after this
 	static final long	NETWORK_HOST_FRESH_MS	= 90000;		// hosts update every 30 s
 	static final double	EARTH_RADIUS_M			= 6371008.8;
+	static final String	STATE_FILE				= "relayserver.state";
 
 	static class Device
 	{
@@ -92,11 +101,23 @@ public class RelayServer
 	final HashMap<String, NetworkHost>	oaNetworkHost	= new HashMap<>();	// by sDeviceID
 	private int							iLastDeviceID, iLastNetworkHostID;
 	private final SecureRandom			oRandom			= new SecureRandom();
+	private final File					oStateFile;
+	private final Properties			oaFirstContact	= new Properties();	// sDeviceID -> first contact (ms), as in the state file
 
 	// -----------------------------------------------------------------------------------------------------
 	public static void main(String[] saArg) throws IOException
 	{
-		new RelayServer().Run(new ServerSocket(saArg.length > 0 ? Integer.parseInt(saArg[0]) : 80));
+		new RelayServer(new File(saArg.length > 1 ? saArg[1] : STATE_FILE)).Run(new ServerSocket(saArg.length > 0 ? Integer.parseInt(saArg[0]) : 80));
+	}
+
+	public RelayServer(File oStateFile) throws IOException
+	{
+		this.oStateFile = oStateFile;
+		if (oStateFile.exists())
+			try (Reader oIn = new FileReader(oStateFile, StandardCharsets.UTF_8))
+			{
+				oaFirstContact.load(oIn);
+			}
 	}
 
 	public void Run(ServerSocket oServerSocket) throws IOException
@@ -179,6 +200,21 @@ public class RelayServer
 			oDevice.iGSSDeviceID = ++iLastDeviceID;
 			oDevice.sDeviceID = sDeviceID;
 			oaDevice.put(sDeviceID, oDevice);
+			String sFirstContact = oaFirstContact.getProperty(sDeviceID);
+			if (sFirstContact != null)
+				oDevice.dtFirstContact = Long.parseLong(sFirstContact);
+			else
+			{
+				oaFirstContact.setProperty(sDeviceID, Long.toString(oDevice.dtFirstContact));
+				try (Writer oOut = new FileWriter(oStateFile, StandardCharsets.UTF_8))
+				{
+					oaFirstContact.store(oOut, "RelayServer: each device's first contact (ms since 1970), the start of its trial");
+				}
+				catch (IOException e)
+				{
+					Log("can't save " + oStateFile + ": " + e);
+				}
+			}
 		}
 		return oDevice;
 	}

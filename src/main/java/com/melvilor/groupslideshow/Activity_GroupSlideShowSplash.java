@@ -109,7 +109,7 @@ public class Activity_GroupSlideShowSplash extends ActivityUtil
               bInAppChecked = true;
               }
 
-            if ((!sConnectCode.equals(""))
+            if ((!Config.SlideShowHostConnectCodeRaw_Get().equals(""))
                       &&
                 bLicenseChecked
                       &&

@@ -1,5 +1,8 @@
 package com.melvilor.groupslideshow.Xfer;
 
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
 import com.melvilor.groupslideshow.AsyncTaskUI.AsyncTaskUI_SlideShowInactive;
 import com.melvilor.groupslideshow.DB.BitmapData;
 import com.melvilor.groupslideshow.DB.Config;
@@ -84,8 +87,15 @@ public class XferMgrWeb extends XferMgrBase
    public void XferOne(Row_Picture oRow_Picture, BitmapData oBitmapData, boolean bPreload, int iCurrentSlide)  
    {      
       // The bitmap passed in is not used. The picture is reloaded from its file at INTERNET_RES,
-      // so every call reads the file again.
-      BitmapData oInternetBitmapData = new BitmapData(Util_Bitmap.FileToBitmap(oRow_Picture.sPath, Row_Picture.INTERNET_RES), false);
+      // so every call reads the file again, and turned as the host shows it.
+      Bitmap oBitmap = Util_Bitmap.FileToBitmap(oRow_Picture.sPath, Row_Picture.INTERNET_RES);
+      if (oBitmap != null && oRow_Picture.iRotateDegrees != 0)
+      {
+         Matrix oMatrix = new Matrix();
+         oMatrix.postRotate(oRow_Picture.iRotateDegrees);
+         oBitmap = Bitmap.createBitmap(oBitmap, 0, 0, oBitmap.getWidth(), oBitmap.getHeight(), oMatrix, true);
+      }
+      BitmapData oInternetBitmapData = new BitmapData(oBitmap, false);
       XferOne(oTxMgrWeb, oRow_Picture, oInternetBitmapData, bPreload, iCurrentSlide);
    }
    
