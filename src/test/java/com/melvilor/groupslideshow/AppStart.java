@@ -2,8 +2,10 @@ package com.melvilor.groupslideshow;
 
 import android.app.Activity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +26,17 @@ public class AppStart {
     System.out.println("=== screenshot: " + App.Screenshot(oMain.getWindow().getDecorView(), "start"));
     }
 
-  public static void main(String[] saArgs) {
-    System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
+  /** Runs Start in a device JVM of its own (Device.Run: JUnitCore, in a network namespace) and prints what it showed. */
+  public static void main(String[] saArgs) throws Exception {
+    int iExit = 0;
+    try {
+      Device.Run(AppStart.class, "Start");
+      }
+    catch (AssertionError oError) {
+      iExit = 1;
+      }
+    final String sLog = new String(Files.readAllBytes(new File(Device.Dir() + "/devices/AppStart.Start.log").toPath()));
+    System.out.println(sLog.substring(Math.max(0, sLog.indexOf("=== "))));
+    System.exit(iExit);
     }
   }

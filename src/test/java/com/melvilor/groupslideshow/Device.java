@@ -58,8 +58,42 @@ public class Device {
       }
     }
 
+  /** Runs one device, and the devices it starts, in a network namespace with only a loopback. */
   public static void Run(Class<?> oClass, String sMethod) throws Exception {
-    Await(Start(oClass, sMethod, null), oClass, sMethod, 600);
+    Await(Start(oClass, sMethod, Netns()), oClass, sMethod, 600);
+    }
+
+  private static String sNetns;
+
+  /**
+   * This JVM's namespace for devices: nothing they send leaves the machine, and runs side by side
+   * don't share ports. It goes when this JVM ends.
+   */
+  private static synchronized String Netns() throws Exception {
+    if (sNetns == null) {
+      final String sName = "gssdev" + ProcessHandle.current().pid();
+      Ip("netns", "add", sName);
+      Ip("-n", sName, "link", "set", "lo", "up");
+      Runtime.getRuntime().addShutdownHook(new Thread(() -> Ip("netns", "delete", sName)));
+      sNetns = sName;
+      }
+    return sNetns;
+    }
+
+  /** Runs ip with saArgs, and throws what it says when it fails. */
+  public static void Ip(String... saArgs) {
+    try {
+      final List<String> saCmd = new ArrayList<>(Arrays.asList(saArgs));
+      saCmd.add(0, "ip");
+      final Process oProcess = new ProcessBuilder(saCmd).redirectErrorStream(true).start();
+      final String sOut = new String(oProcess.getInputStream().readAllBytes());
+      if (oProcess.waitFor() != 0) {
+        throw new AssertionError(String.join(" ", saCmd) + ": " + sOut);
+        }
+      }
+    catch (Exception oExc) {
+      throw new AssertionError(oExc);
+      }
     }
 
   /** The build folder, where devices keep their logs and screenshots. */

@@ -23,14 +23,14 @@ public class LocalNetworkTest {
   @BeforeClass
   public static void Setup() throws Exception {
     Cleanup();
-    Ip("netns", "add", HOST_NS);
-    Ip("netns", "add", GUEST_NS);
-    Ip("link", "add", "gsslanH0", "netns", HOST_NS, "type", "veth", "peer", "name", "gsslanG0", "netns", GUEST_NS);
+    Device.Ip("netns", "add", HOST_NS);
+    Device.Ip("netns", "add", GUEST_NS);
+    Device.Ip("link", "add", "gsslanH0", "netns", HOST_NS, "type", "veth", "peer", "name", "gsslanG0", "netns", GUEST_NS);
     for (String[] saEnd : new String[][] {{HOST_NS, "gsslanH0", HOST_IP}, {GUEST_NS, "gsslanG0", GUEST_IP}}) {
-      Ip("-n", saEnd[0], "addr", "add", saEnd[2] + "/24", "dev", saEnd[1]);
-      Ip("-n", saEnd[0], "link", "set", saEnd[1], "up");
-      Ip("-n", saEnd[0], "link", "set", "lo", "up");
-      Ip("-n", saEnd[0], "route", "add", "224.0.0.0/4", "dev", saEnd[1]);
+      Device.Ip("-n", saEnd[0], "addr", "add", saEnd[2] + "/24", "dev", saEnd[1]);
+      Device.Ip("-n", saEnd[0], "link", "set", saEnd[1], "up");
+      Device.Ip("-n", saEnd[0], "link", "set", "lo", "up");
+      Device.Ip("-n", saEnd[0], "route", "add", "224.0.0.0/4", "dev", saEnd[1]);
       }
     }
 
@@ -39,7 +39,7 @@ public class LocalNetworkTest {
     // Deleting a namespace also deletes its end of the veth pair, and with it the other end.
     for (String sNetns : new String[] {HOST_NS, GUEST_NS}) {
       if (new File("/run/netns/" + sNetns).exists()) {
-        Ip("netns", "del", sNetns);
+        Device.Ip("netns", "del", sNetns);
         }
       }
     }
@@ -87,17 +87,6 @@ public class LocalNetworkTest {
     finally {
       oHost.destroyForcibly();
       oGuest.destroyForcibly();
-      }
-    }
-
-  private static void Ip(String... saArgs) throws Exception {
-    final String[] saCmd = new String[saArgs.length + 1];
-    saCmd[0] = "ip";
-    System.arraycopy(saArgs, 0, saCmd, 1, saArgs.length);
-    final Process oProcess = new ProcessBuilder(saCmd).redirectErrorStream(true).start();
-    final String sOut = new String(oProcess.getInputStream().readAllBytes());
-    if (oProcess.waitFor() != 0) {
-      throw new AssertionError(String.join(" ", saCmd) + ": " + sOut);
       }
     }
 
