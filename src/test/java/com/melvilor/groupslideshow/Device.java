@@ -58,7 +58,11 @@ public class Device {
       }
     }
 
-  /** Runs one device, and the devices it starts, in a network namespace with only a loopback. */
+  /**
+   * Runs one device, and the devices it starts, in a network namespace of their own, whose only
+   * network is a veth pair going nowhere, with a default route: sockets work as on a phone, and
+   * nothing leaves.
+   */
   public static void Run(Class<?> oClass, String sMethod) throws Exception {
     Await(Start(oClass, sMethod, Netns()), oClass, sMethod, 600);
     }
@@ -74,6 +78,11 @@ public class Device {
       final String sName = "gssdev" + ProcessHandle.current().pid();
       Ip("netns", "add", sName);
       Ip("-n", sName, "link", "set", "lo", "up");
+      Ip("-n", sName, "link", "add", "gss0", "type", "veth", "peer", "name", "gss1");
+      Ip("-n", sName, "addr", "add", "192.0.2.1/24", "dev", "gss0");
+      Ip("-n", sName, "link", "set", "gss0", "up");
+      Ip("-n", sName, "link", "set", "gss1", "up");
+      Ip("-n", sName, "route", "add", "default", "dev", "gss0");
       Runtime.getRuntime().addShutdownHook(new Thread(() -> Ip("netns", "delete", sName)));
       sNetns = sName;
       }
