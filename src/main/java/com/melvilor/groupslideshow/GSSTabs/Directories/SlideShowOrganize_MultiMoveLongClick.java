@@ -33,7 +33,6 @@ class SlideShowOrganize_MultiMoveLongClick extends List_Click {
     public void OnClick(View v, int iViewItemID, List_Data_ViewItems oViewItems, Boolean bIsLongClick) {
         // Nothing happens unless the fragment allows sorting.
         if (oFragmentSlideShowOrganize.CheckForSortOK()) {
-            oList_SlideShowIndex.Adapter().InvalidateCache();
             // This is the slide show's own order map, so the edits below change it in place.
             SparseArray<Row_SlideShow_Slide> oFinalPictures = oListSlideShowIndexAdapter.oSlideShow.oaRowSlideShowSlideByOrder;
             int iVi = oViewItems.DataItemGetInt(List_SlideShowIndex_Adapter.DATA_STRING_LAST_CLICKED);
@@ -68,6 +67,7 @@ class SlideShowOrganize_MultiMoveLongClick extends List_Click {
             Util_Log.Log("Values: " + iLongClickIndex + ", " + iSlidesBefore);
             // Moving no slides, or all of them, would leave the order unchanged.
             if (! iaKeys.isEmpty() && iaKeys.size() != oListSlideShowIndexAdapter.oSlideShow.Count()) {
+                oList_SlideShowIndex.Adapter().InvalidateCache();
                 for (int i : iaKeys) {
                     oFinalPictures.delete(i);
                 }

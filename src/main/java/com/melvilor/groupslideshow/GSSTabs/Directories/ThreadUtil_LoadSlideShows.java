@@ -44,9 +44,10 @@ public class ThreadUtil_LoadSlideShows extends ThreadUtil {
 	/**
 	 * Fills in a saved slide show: waits for each local folder's database load, loads remote
 	 * folders directly, sets each folder icon from its first thumbnail, then appends all other
-	 * known folders.
+	 * known folders. Static and synchronized, so an aborted run and its replacement never load the
+	 * same slide show at the same time.
 	 */
-	private void LoadOneSlideShow (SlideShow oSlideShow) {
+	private static synchronized void LoadOneSlideShow (SlideShow oSlideShow) {
 		SparseIntArray oUsed = new SparseIntArray ();
 		
 		for (int iDi = 0; iDi < oSlideShow.oaRowSlideShowDirByOrder.size(); ++iDi) {
