@@ -31,7 +31,7 @@ public class Device {
       saCmd.addAll(Arrays.asList("ip", "netns", "exec", sNetns));
       }
     saCmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-    saCmd.addAll(Arrays.asList("-Ddevice.child=1", "-Xmx2g", "-Djava.security.manager=allow", "--add-opens=java.base/java.io=ALL-UNNAMED",
+    saCmd.addAll(Arrays.asList("-Ddevice.child=1", "-Xmx2g", "-XX:TieredStopAtLevel=1", "-XX:+UseSerialGC", "-Djava.security.manager=allow", "--add-opens=java.base/java.io=ALL-UNNAMED",
                                "-Drobolectric.usePreinstrumentedJars=false", "-Drobolectric.useRealSpinnerSelection=true",
                                "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"),
                                "-Ddevice.dir=" + Dir()));
