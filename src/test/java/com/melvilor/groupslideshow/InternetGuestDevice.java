@@ -68,6 +68,7 @@ public class InternetGuestDevice {
     App.Back(oMain);
     InternetTest.Press(oMain, "OK");
     InternetTest.Signal("left", "");
+    InternetTest.Await("gone");
     final String sKeyShown = sKey.substring(0, 5) + "-" + sKey.substring(5);
     App.Tap(oMain, sKeyShown);
     App.Until("the host's slide again", () -> ShowsTheHostsSlide(oMain), 60000);

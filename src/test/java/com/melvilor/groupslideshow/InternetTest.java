@@ -244,7 +244,7 @@ public class InternetTest {
    */
   @Test
   public void HostLetsTheGuestInMovesAndStops() throws Exception {
-    for (String sName : new String[] {"key", "slide", "waiting", "first", "next", "refused", "left", "rejoined"}) {
+    for (String sName : new String[] {"key", "slide", "waiting", "first", "next", "refused", "left", "gone", "rejoined"}) {
       Signal(sName).delete();
       }
     Relay(StateFile());
@@ -281,6 +281,7 @@ public class InternetTest {
     Guests(oMain, "1,0");
     Await("left");
     Guests(oMain, "0,0");
+    Signal("gone", "");
     Await("rejoined");
     Guests(oMain, "1,0");
     App.Tap(oMain, "Stop");
