@@ -22,11 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.BindException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
-import relayserver.RelayServer;
 
 /**
  * GPS (issue 8): the Options' search distance drives the location updates, a broadcasting host's
@@ -88,31 +85,9 @@ public class GpsTest {
     for (String sName : new String[] {"broadcasting", "near", "far", "off"}) {
       Signal(sName).delete();
       }
-    ServerSocket oSocket = null;
-    for (int i = 0; oSocket == null; i++) {
-      try {
-        oSocket = new ServerSocket(80);
-        }
-      catch (BindException oExc) {
-        if (i > 300) {
-          throw oExc;
-          }
-        App.Sleep(1000);
-        }
-      }
-    final ServerSocket oServerSocket = oSocket;
     final File oState = new File(Device.Dir(), "gps-relay.state");
     oState.delete();
-    final RelayServer oRelay = new RelayServer(oState);
-    final Thread oThread = new Thread(() -> {
-      try {
-        oRelay.Run(oServerSocket);
-        }
-      catch (Exception oExc) {
-        }
-      });
-    oThread.setDaemon(true);
-    oThread.start();
+    InternetTest.Relay(oState);
     }
 
   /**
