@@ -36,6 +36,8 @@ public class EzGuestDevice {
     Radio.Say(sRun, "saw-red");
     App.Until("the blue slide", () -> EzModeTest.Shows(EzModeTest.Slide(oMain), Color.BLUE), 60000);
     Radio.Say(sRun, "saw-blue");
+    App.Until("the red slide again", () -> EzModeTest.Shows(EzModeTest.Slide(oMain), Color.RED), 60000);
+    Radio.Say(sRun, "saw-red-again");
 
     App.Until("the list, once the host has left", () -> EzModeTest.Slide(oMain) == null, 60000);
     assertEquals("The Slide Show has exited.", EzModeTest.Toast());

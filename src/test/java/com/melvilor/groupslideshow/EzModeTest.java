@@ -86,6 +86,9 @@ public class EzModeTest {
     App.Until("the blue slide", () -> Shows(Slide(oMain), Color.BLUE), 20000);
     Radio.Hear(sRun, "saw-blue");
     App.Until("the played guest's blue slide", () -> Near(oaPlayedGuestSaw.get(oaPlayedGuestSaw.size() - 1), Color.BLUE), 20000);
+    Thumbnail(oMain, oPictures, "a.jpg").performClick();
+    App.Until("the red slide again", () -> Shows(Slide(oMain), Color.RED), 20000);
+    Radio.Hear(sRun, "saw-red-again");
 
     Leave(oMain);
     assertFalse("Bluetooth the app turned on is off", BluetoothAdapter.getDefaultAdapter().isEnabled());

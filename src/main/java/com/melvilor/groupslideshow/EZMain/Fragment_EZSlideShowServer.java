@@ -17,6 +17,7 @@ import com.melvilor.picturelib.DB.Row_Picture;
 import com.melvilor.picturelib.PictureLib;
 import com.melvilor.picturelib.PictureSelect.PostData;
 import com.melvilor.picturelib.Util.BitmapCacheBuildItem;
+import com.melvilor.picturelib.Util.BitmapData;
 import com.melvilor.picturelib.Util.BitmapCache_Actions;
 import com.melvilor.picturelib.Util.HSVPicture;
 import com.melvilor.picturelib.Util.HSVPictureFS;
@@ -144,6 +145,10 @@ public class Fragment_EZSlideShowServer extends FragmentUtil implements BitmapCa
                     @Override
                     public void BitmapCache_AllBuilt(ArrayList<BitmapCacheBuildItem> oaItem)
                     {
+                        // A picture the cache already knows is built by the cache, not the image loader.
+                        BitmapData oBitmapData = oaItem.get(oaItem.size() - 1).oCacheItem.oBitmapData;
+                        if (oBitmapData != null)
+                            oImageViewPicture.setImageBitmap(oBitmapData.GetBitmap());
                     }
                 };
                 PostData.oBitmapCache.SetImage(oImageViewPicture, oRowPicture, oXmitPictureCache, PostData.oPictureCache, new PictureImageAttr(true, true));
