@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.graphics.Color;
 
-import com.melvilor.groupslideshow.DB.Config;
 import com.melvilor.groupslideshow.Enum.Enum_GPSSearchDistance;
 
 import org.junit.Test;
@@ -35,8 +34,6 @@ public class GpsGuestDevice {
 
   @Test
   public void Near() throws Exception {
-    // a second phone on this machine: its own ports for the local network side
-    Config.Port_Set(Config.Port_Get() + 100);
     final Activity oMain = Search("near", true);
     final String sKey = GpsTest.Await("broadcasting");
     App.Tap(oMain, "robolectric (" + sKey + ", 25 meters)");

@@ -147,6 +147,7 @@ public class GpsTest {
     Signal("broadcasting", Config.SlideShowHostConnectCode_Get());
     App.Until("the guest in", () -> App.Find(oMain, "Guests(1") != null, 120000);
     Device.Await(oGuest, GpsGuestDevice.class, "Near", 120);
+    assertEquals("a third device finds the host alone: its guest broadcasts nothing", 1, Nearby(LAT, LON, 1000).oResponse.oaGPSNearby_ResponseOne.size());
     }
 
   @Test

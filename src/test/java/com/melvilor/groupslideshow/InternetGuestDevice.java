@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.EditText;
 
-import com.melvilor.groupslideshow.DB.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +35,6 @@ public class InternetGuestDevice {
 
   @Test
   public void GuestJoinsWatchesAndLeaves() throws Exception {
-    // a second phone on this machine: its local-network side listens on ports of its own
-    Config.Port_Set(Config.Port_Get() + 100);
     Pictures.Setup();
     Pictures.Add("Camera", "g.jpg", 640, 480, Color.YELLOW);
     final Activity oMain = App.Start();

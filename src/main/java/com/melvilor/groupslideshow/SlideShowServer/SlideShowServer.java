@@ -559,10 +559,10 @@ public class SlideShowServer implements AsyncTaskUI_LoadSlideShowStatus_Interfac
     
     public void OnResume() {
         bRunning.set(true);
-        // This reduces to: start when the configuration says to broadcast once a picture is
-        // chosen, or when a broadcast was already active before the pause.
-        if (   (Config.StartBroadcastingWhenPictureChosen_Get() && Application_GroupSlideShow.eBroadcastStatus != Enum_BroadcastStatus.ACTIVE) ||
-               Application_GroupSlideShow.eBroadcastStatus == Enum_BroadcastStatus.ACTIVE)
+        // This reduces to: on a host's screen, start when the configuration says to broadcast
+        // once a picture is chosen, or when a broadcast was already active before the pause.
+        if (   !bSlideShowClient && ((Config.StartBroadcastingWhenPictureChosen_Get() && Application_GroupSlideShow.eBroadcastStatus != Enum_BroadcastStatus.ACTIVE) ||
+               Application_GroupSlideShow.eBroadcastStatus == Enum_BroadcastStatus.ACTIVE))
         {
             BroadcastStart();
         }
@@ -1340,6 +1340,7 @@ public class SlideShowServer implements AsyncTaskUI_LoadSlideShowStatus_Interfac
         oList_SlideShowIndexHorizontal.SetSlideListFixed(oSlideShow, false);
         if (bChangedIndex)
             SyncSSHToSS(true);
+        SetImageCount();
         if (bNeedToSetHHS) {
             bNeedToSetHHS = false;
             oList_SlideShowIndexHorizontal.PostNotifyDataSetChanged();
