@@ -60,7 +60,14 @@ public class PullToRefreshListView extends ListView
 			setPadding( getPaddingLeft(), getPaddingTop() + iHeaderHeight, getPaddingRight(), getPaddingBottom() );
 
 		bRefreshing = true;
-		setSelection( 0 );
+		// The rows take the new padding at the next layout, so the list goes to its top after it.
+		post( new Runnable()
+		{
+			@Override public void run()
+			{
+				setSelection( 0 );
+			}
+		} );
 	}
 
 	public void onRefreshComplete()

@@ -96,6 +96,7 @@ public class LibraryTest {
     final ListView oListView = oList.oListView;
     final int iHeader = oListView.getPaddingTop();
     assertTrue(iHeader > 0);
+    assertEquals("the first row below the header", iHeader, oListView.getChildAt(0).getTop());
     assertEquals(100, oListView.getAdapter().getCount());
     Pull(oListView);
     assertEquals(0, iaRefreshes[0]);
@@ -105,6 +106,7 @@ public class LibraryTest {
     Pull(oListView);
     assertEquals(1, iaRefreshes[0]);
     assertEquals(iHeader, oListView.getPaddingTop());
+    assertEquals("the first row below the header", iHeader, oListView.getChildAt(0).getTop());
 
     oList.RefreshComplete();
     oList.RefreshSuspend(true);
