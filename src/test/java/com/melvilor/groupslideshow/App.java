@@ -69,6 +69,17 @@ public class App {
       }
     }
 
+  /** Taps the view that takes the tap on the label sLabel (a tab, a row), once it shows within lWaitMs. */
+  static void Tab(Activity oActivity, String sLabel, long lWaitMs) {
+    Until("\"" + sLabel + "\" on screen", () -> Find(oActivity, sLabel) != null, lWaitMs);
+    View oView = Find(oActivity, sLabel);
+    while (!oView.hasOnClickListeners()) {
+      oView = (View) oView.getParent();
+      }
+    oView.performClick();
+    Pump(1000);
+    }
+
   public static void Sleep(long lMs) {
     try {
       Thread.sleep(lMs);

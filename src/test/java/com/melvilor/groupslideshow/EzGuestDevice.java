@@ -24,7 +24,7 @@ public class EzGuestDevice {
     // A short search, so that "Search Again" comes without waiting out the usual 30 s.
     com.melvilor.sharelib.DB.Config.SEARCH_FOR_SLIDESHOW_SEARCH_TIMEOUT_MS = 10000;
     final Activity oMain = EzModeTest.Start();
-    EzModeTest.Tab(oMain, "Join Slide Show");
+    App.Tab(oMain, "Join Slide Show", 10000);
     assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, Radio.Accept(oMain).getAction());
     Radio.Hear(sRun, "listening");
     App.Until("the end of the search", () -> App.Find(oMain, "Searching") == null, 20000);

@@ -100,7 +100,7 @@ public class EzModeTest {
     Pictures.Setup();
     Pictures.Add("Camera", "a.jpg", 640, 480, Color.RED);
     final Activity oMain = Start();
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 10000);
     final CheckBox oUse = (CheckBox) App.Find(oMain, "Use Bluetooth");
     final CheckBox oAsk = (CheckBox) App.Find(oMain, "Ask about Bluetooth");
     assertTrue(oUse.isChecked() && oAsk.isChecked());
@@ -112,7 +112,7 @@ public class EzModeTest {
     assertTrue(Config.GSSEZUseBluetooth_Get());
 
     // Not asked: a tapped picture starts the show at once, with Bluetooth turned on but not discoverable.
-    Tab(oMain, "Device Folders");
+    App.Tab(oMain, "Device Folders", 10000);
     App.Until("the picture", () -> Grid(oMain).getChildCount() == 1, 20000);
     Grid(oMain).performItemClick(Grid(oMain).getChildAt(0), 0, 0);
     App.Pump(500);
@@ -121,7 +121,7 @@ public class EzModeTest {
     App.Until("the Bluetooth server", Radio::Listening, 10000);
     assertNotEquals(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, BluetoothAdapter.getDefaultAdapter().getScanMode());
 
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 10000);
     App.Tap(oMain, "Let Guests Find This Device");
     final Intent oRequest = Radio.Accept(oMain);
     assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, oRequest.getAction());
@@ -136,9 +136,9 @@ public class EzModeTest {
     Pictures.Add("Camera", "a.jpg", 640, 480, Color.RED);
     Config.GSSEZUseBluetooth_Set(false);
     final Activity oMain = Start();
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 10000);
     assertFalse(((CheckBox) App.Find(oMain, "Use Bluetooth")).isChecked());
-    Tab(oMain, "Device Folders");
+    App.Tab(oMain, "Device Folders", 10000);
     App.Until("the picture", () -> Grid(oMain).getChildCount() == 1, 20000);
     Grid(oMain).performItemClick(Grid(oMain).getChildAt(0), 0, 0);
     App.Until("the show's strip", () -> oMain.findViewById(R.id.SlideShowServer_HSVPictureList_Pictures) != null, 10000);
@@ -153,7 +153,7 @@ public class EzModeTest {
     Radio.InRange("00:11:22:AA:BB:0A", PlayHost("Alpha"));
     Radio.InRange("00:11:22:AA:BB:0B", PlayHost("Beta"));
     final Activity oMain = Start();
-    Tab(oMain, "Join Slide Show");
+    App.Tab(oMain, "Join Slide Show", 10000);
     Radio.Accept(oMain);
     App.Until("both hosts", () -> App.Find(oMain, "Alpha()") != null && App.Find(oMain, "Beta()") != null, 30000);
     App.Tap(oMain, "Beta()");
@@ -173,12 +173,6 @@ public class EzModeTest {
   /** The text of the app's latest toast (a view of its own). */
   static String Toast() {
     return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.bellara.wyvc.util.R.id.ToastView_TextView_ToastText)).getText().toString();
-    }
-
-  static void Tab(Activity oActivity, String sTab) {
-    App.Until("the tab " + sTab, () -> App.Find(oActivity, sTab) != null, 10000);
-    ((View) App.Find(oActivity, sTab).getParent()).performClick();
-    App.Pump(500);
     }
 
   /** The user leaves the app (Home): the activity stops. */

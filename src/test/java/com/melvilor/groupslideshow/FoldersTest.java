@@ -74,10 +74,10 @@ public class FoldersTest {
     Ok(oMain);
     Volume(oMain, KeyEvent.KEYCODE_VOLUME_UP);
     assertEquals("the option is off", iPerRow, PerRow(oMain));
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 0);
     App.Tap(oMain, "Show advanced options");
     App.Tap(oMain, "Volume keys change the slides per row");
-    Tab(oMain, "Device Folders");
+    App.Tab(oMain, "Device Folders", 0);
     Volume(oMain, KeyEvent.KEYCODE_VOLUME_UP);
     assertEquals(iPerRow + 1, PerRow(oMain));
     Volume(oMain, KeyEvent.KEYCODE_VOLUME_DOWN);
@@ -118,14 +118,14 @@ public class FoldersTest {
     assertEquals(90, Picture("b.jpg").iRotateDegrees);
     App.Until("the turned thumbnail", () -> !Across(Bitmaps(oMain).get(0)), 10000);
     Pick(oMain, R.id.DirAndSS_Spinner_CurrentDir, "Create Slide Show from Folder");
-    Tab(oMain, "Device Folders");
+    App.Tab(oMain, "Device Folders", 0);
     Thumb(oMain, 0, true);
     App.Tap(oMain, "Delete this picture on OK");
     Ok(oMain);
     assertFalse(new File(Environment.getExternalStorageDirectory(), "Camera/b.jpg").exists());
     assertTrue(new File(Environment.getExternalStorageDirectory(), "Camera/a.jpg").exists());
     App.Until("the folder without it", () -> Thumbs(oMain).equals("R") && Texts(oMain).contains("Camera\n(1 slide)\n"), 10000);
-    Tab(oMain, "Your Slide Shows");
+    App.Tab(oMain, "Your Slide Shows", 0);
     App.Until("the show without it", () -> Texts(oMain).contains("Folder: Camera\n(1 slide)\n"), 10000);
     }
 
@@ -248,10 +248,6 @@ public class FoldersTest {
     }
 
   /** Taps the tab titled sTitle. */
-  static void Tab(Activity oActivity, String sTitle) {
-    ((View) App.Find(oActivity, sTitle).getParent()).performClick();
-    App.Pump(1000);
-    }
 
   static String Texts(Activity oActivity) {
     return App.Texts(oActivity.getWindow().getDecorView());

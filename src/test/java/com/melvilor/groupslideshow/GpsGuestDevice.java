@@ -25,7 +25,7 @@ public class GpsGuestDevice {
     if (!bGPS) {
       GpsTest.Distance(oMain, Enum_GPSSearchDistance.DO_NOT_USE.Value());
       }
-    GpsTest.Tab(oMain, "Join Slide Show");
+    App.Tab(oMain, "Join Slide Show", 30000);
     GpsTest.Signal(sName, "");
     GpsTest.Await("broadcasting");
     App.Tap(oMain, SEARCH);

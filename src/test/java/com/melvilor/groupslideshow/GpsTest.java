@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.Spinner;
 
 import com.melvilor.groupslideshow.DB.Config;
@@ -63,15 +62,9 @@ public class GpsTest {
     return new String(Files.readAllBytes(Signal(sName).toPath()));
     }
 
-  static void Tab(Activity oMain, String sTab) {
-    App.Until("tab " + sTab, () -> App.Find(oMain, sTab) != null, 30000);
-    ((View) App.Find(oMain, sTab).getParent()).performClick();
-    App.Pump(500);
-    }
-
   /** Picks the distance in the Options tab's GPS spinner. */
   static void Distance(Activity oMain, int iMeters) {
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 30000);
     final Spinner oSpinner = (Spinner) oMain.findViewById(R.id.GroupSlideShowOptions_Spinner_GPSSearchDistance);
     if (!oSpinner.isShown()) {
       App.Tap(oMain, "Show advanced options");

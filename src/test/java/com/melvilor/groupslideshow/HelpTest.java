@@ -23,7 +23,7 @@ public class HelpTest {
   @Test
   public void HelpOpensItsTopicsAndTheFourQuickStartTutorials() throws Exception {
     final Activity oMain = App.Start();
-    OptionsTest.Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 20000);
     oMain.findViewById(R.id.GroupSlideShowOptions_Button_Help).performClick();
     final Activity oHelp = App.Follow(oMain, 5000);
     assertEquals(Activity_Help.class, oHelp.getClass());

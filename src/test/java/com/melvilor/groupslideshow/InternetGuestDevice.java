@@ -40,7 +40,7 @@ public class InternetGuestDevice {
     final Activity oMain = App.Start();
     final String sKey = InternetTest.Await("key");
     App.Until("the folders", () -> App.ShownDialog() == null, 30000);
-    InternetTest.Tab(oMain, "Join Slide Show");
+    App.Tab(oMain, "Join Slide Show", 30000);
     Join(oMain, sKey.substring(0, 5), sKey.substring(5));
     App.Until("the wait for the host", () -> App.Find(oMain, "Waiting for the host") != null, 30000);
     InternetTest.Signal("waiting", "");

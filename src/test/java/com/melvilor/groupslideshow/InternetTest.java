@@ -90,10 +90,10 @@ public class InternetTest {
     Pictures.Add("Camera", "c.jpg", 640, 480, Color.GREEN);
     final Activity oMain = App.Start();
     if (bClassic) {
-      Tab(oMain, "Help & Options");
+      App.Tab(oMain, "Help & Options", 30000);
       App.Tap(oMain, "Show advanced options");
       App.Tap(oMain, "Use the classic slide show screen");
-      Tab(oMain, "Device Folders");
+      App.Tab(oMain, "Device Folders", 30000);
       }
     final List_SlideShowIndex oList = (List_SlideShowIndex) oMain.findViewById(R.id.SlideShowIndex_ListSlideShowIndex_SlideList);
     App.Until("the thumbnails", () -> oList.oListView.getChildCount() > 0, 30000);
@@ -126,15 +126,6 @@ public class InternetTest {
     }
 
   /** Taps the row or tab that shows sText (the text's nearest view that takes taps). */
-  static void Tab(Activity oMain, String sText) {
-    App.Until("\"" + sText + "\" on screen", () -> App.Find(oMain, sText) != null, 30000);
-    View oView = App.Find(oMain, sText);
-    while (!oView.hasOnClickListeners()) {
-      oView = (View) oView.getParent();
-      }
-    oView.performClick();
-    App.Pump(500);
-    }
 
   /** Taps the shown button labelled exactly sText, in the shown dialog if there is one. */
   static void Press(Activity oMain, String sText) {
@@ -216,7 +207,7 @@ public class InternetTest {
     final String sKey = Config.SlideShowHostConnectCodeRaw_Get();
     assertEquals(10, sKey.length());
     assertTrue(Config.InternetSlideShowOn_Get());
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 30000);
     assertNotNull(App.Find(oMain, "Internet: " + Shown(sKey)));
     App.Tap(oMain, "Internet: ");
     Press(oMain, "Turn Internet Transmission Off");
@@ -276,7 +267,7 @@ public class InternetTest {
     Guests(oMain, "0,1");
     Await("refused");
     BackInDialog();
-    Tab(oMain, Build.MODEL);
+    App.Tab(oMain, Build.MODEL, 30000);
     Press(oMain, "JOIN");
     Guests(oMain, "1,0");
     Await("left");
@@ -301,11 +292,11 @@ public class InternetTest {
     final Activity oMain = App.Start();
     final String sKey = Config.SlideShowHostConnectCodeRaw_Get();
     App.Until("the folders", () -> App.ShownDialog() == null, 30000);
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 30000);
     App.Tap(oMain, "Internet: ");
     Press(oMain, "Reset Internet Access Key");
     App.Until("a new key", () -> !Config.SlideShowHostConnectCodeRaw_Get().equals(sKey) && App.ShownDialog() == null, 30000);
-    Tab(oMain, "Join Slide Show");
+    App.Tab(oMain, "Join Slide Show", 30000);
     InternetGuestDevice.Join(oMain, "12345", "6789");
     assertNotNull(App.Find(oMain, "You must enter the 10 digit Internet key to connect to an Internet Slide Show."));
     for (String[] saCase : new String[][] {{"0000000000", "There is no Internet Slide Show with that Key."},

@@ -51,7 +51,7 @@ public class LocalGuestDevice {
     final Activity oMain = Start();
     final int iFirst = Integer.parseInt(LocalNetworkTest.Await("first", 120000));
     App.Until("the joined show's tab", () -> App.Find(oMain, "Slide Show Active") != null, 90000);
-    TapTab(oMain, "Slide Show Active");
+    App.Tab(oMain, "Slide Show Active", 0);
     App.Until("the host's slide", () -> LocalHostDevice.SlideColor(oMain) == iFirst, 60000);
     LocalNetworkTest.Signal("joined", "");
     App.Until("the show's end", () -> App.Find(oMain, "The Slide Show has exited.") != null, 60000);
@@ -82,7 +82,7 @@ public class LocalGuestDevice {
 
   private static Activity StartAndJoinFromJoinTab() throws Exception {
     final Activity oMain = Start();
-    TapTab(oMain, "Join Slide Show");
+    App.Tab(oMain, "Join Slide Show", 0);
     LocalNetworkTest.Signal("guest-searching", "");
     final View oSearchAgain = oMain.findViewById(R.id.GroupSlideShow_Button_SearchForLocalSlideShows);
     App.Until("the host in the Join tab", () -> {
@@ -93,12 +93,6 @@ public class LocalGuestDevice {
       }, 120000);
     App.Tap(oMain, HOST);
     return oMain;
-    }
-
-  /** Taps a tab as a user does: on its indicator, the title's parent. */
-  private static void TapTab(Activity oActivity, String sTitle) {
-    ((View) App.Find(oActivity, sTitle).getParent()).performClick();
-    App.Pump(500);
     }
 
   /** Whether the shown slide stands upright: a 640x480 picture turned by 90 degrees. */

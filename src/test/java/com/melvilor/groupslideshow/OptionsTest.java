@@ -63,7 +63,7 @@ public class OptionsTest {
     Select(oMain, R.id.GroupSlideShowOptions_Spinner_ShortThumbsAcross, 2);
     Select(oMain, R.id.GroupSlideShowOptions_Spinner_LongThumbsAcross, 3);
     Select(oMain, R.id.GroupSlideShowOptions_Spinner_PreloadCount, 5);
-    Tab(oMain, "Device Folders");
+    App.Tab(oMain, "Device Folders", 20000);
 
     assertTrue(Config.AdvancedOptions_Get());
     assertEquals(Enum_DisplayMode.V1, Config.DisplayMode_Get());
@@ -116,14 +116,14 @@ public class OptionsTest {
     App.ShownDialog().findViewById(R.id.DialogLongClickDir_Button_OK).performClick();
     App.Until("Trips hidden", () -> App.Find(oMain, "Trips") == null, 5000);
 
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 20000);
     Check(oMain, R.id.GroupSlideShowOptions_CheckBox_AdvancedOptions, true);
     assertEquals(1, Application_GroupSlideShow.oTablePictureDir.HiddenCount());
     App.Tap(oMain, "Unhide Folders");
     App.Until("Trips back on the Folders tab", () -> App.Find(oMain, "Trips") != null, 20000);
     assertEquals(0, Application_GroupSlideShow.oTablePictureDir.HiddenCount());
 
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 20000);
     App.Tap(oMain, "Show Instructions Again");
     assertEquals("Instruction messages are turned back on.", ((TextView) ShadowToast.getLatestToast().getView()
                  .findViewById(R.id.ToastView_TextView_ToastText)).getText().toString());
@@ -140,7 +140,7 @@ public class OptionsTest {
     App.Until("the thumbnails", () -> HostScreenTest.Thumbnails(oMain).size() >= 3, 20000);
     final File[] oaCache = new File(Global.sExternalFilesDir).listFiles((oDir, sName) -> sName.startsWith("gss_"));
     assertTrue("a cache file", oaCache.length > 0);
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 20000);
     final Spinner oSpinner = oMain.findViewById(R.id.GroupSlideShowOptions_Spinner_ThumbnailResolution);
     oSpinner.setSelection(2);
     try {
@@ -165,20 +165,11 @@ public class OptionsTest {
   /** The app's start with no pictures, then the "Help & Options" tab. */
   private static Activity Options() {
     final Activity oMain = App.Start();
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 20000);
     return oMain;
     }
 
   /** A tap on the tab whose label holds sLabel. */
-  static void Tab(Activity oActivity, String sLabel) {
-    App.Until(sLabel, () -> App.Find(oActivity, sLabel) != null, 20000);
-    View oView = App.Find(oActivity, sLabel);
-    while (!oView.hasOnClickListeners()) {
-      oView = (View) oView.getParent();
-      }
-    oView.performClick();
-    App.Pump(500);
-    }
 
   private static void Check(Activity oActivity, int iID, boolean bChecked) {
     final CheckBox oBox = oActivity.findViewById(iID);

@@ -57,7 +57,7 @@ public class PurchaseTest {
   @Test
   public void UpgradeNowButtonOpensThePurchaseScreen() {
     final Activity oMain = App.Start();
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 10000);
     App.Tap(oMain, "Upgrade Now");
     assertTrue(App.Follow(oMain, 5000) instanceof GSSInApp_ActivityPurchase);
     }
@@ -72,10 +72,10 @@ public class PurchaseTest {
     final Activity oMain = App.Start();
     assertEquals(Enum_PaidFor.HOME, Config.PaidFor_Get());
     assertEquals(0, ShownAds(oMain.getWindow().getDecorView()));
-    Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 10000);
     App.Until("the Options tab", () -> App.Find(oMain, "Show advanced options") != null, 10000);
     assertNull(App.Find(oMain, "Upgrade Now"));
-    Tab(oMain, "Join Slide Show");
+    App.Tab(oMain, "Join Slide Show", 10000);
     App.Until("the Join tab", () -> App.Find(oMain, "Join Internet Slide Show") != null, 10000);
     assertNull(App.Find(oMain, "Upgrade Now"));
     assertEquals(0, ShownAds(oMain.getWindow().getDecorView()));
@@ -83,11 +83,6 @@ public class PurchaseTest {
     }
 
   /** Taps a tab of the main screen (its indicator, the title's parent). */
-  private static void Tab(Activity oMain, String sTitle) {
-    App.Until("tab " + sTitle, () -> App.Find(oMain, sTitle) != null, 10000);
-    ((View) App.Find(oMain, sTitle).getParent()).performClick();
-    App.Pump(1000);
-    }
 
   /** Whether the options menu, as the activity builds and prepares it, holds the item. */
   private static boolean MenuHolds(Activity oActivity, int iItemID) {

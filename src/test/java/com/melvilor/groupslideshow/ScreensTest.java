@@ -30,11 +30,11 @@ public class ScreensTest {
     HostScreenTest.TapThumbnail(oMain, 0);
     App.Until("the host screen", () -> HostScreenTest.Count(oMain).startsWith("1 of 3"), 20000);
     Shows(oMain, "host", "Broadcast");
-    OptionsTest.Tab(oMain, "Your Slide Shows");
+    App.Tab(oMain, "Your Slide Shows", 20000);
     Shows(oMain, "slide-shows", "Your Slide Shows");
-    OptionsTest.Tab(oMain, "Join Slide Show");
+    App.Tab(oMain, "Join Slide Show", 20000);
     Shows(oMain, "join", "Internet");
-    OptionsTest.Tab(oMain, "Help & Options");
+    App.Tab(oMain, "Help & Options", 20000);
     Shows(oMain, "options", "Help");
     }
 

@@ -26,7 +26,7 @@ public class SlideShowsTest {
     final Activity oMain = Start();
     Pick(oMain, R.id.DirAndSS_Spinner_CurrentDir, "Create Slide Show from Folder");
     App.Until("the new show", () -> App.Find(oMain, "Folder: Camera") != null, 10000);
-    Tab(oMain, "Device Folders");
+    App.Tab(oMain, "Device Folders", 0);
     Tap(Row(oMain, "Trips"));
     Pick(oMain, R.id.DirAndSS_Spinner_CurrentDir, "Create Slide Show from Folder");
     App.Until("both shows", () -> Texts(oMain).contains("Folder: Trips\n(1 slide)\nFolder: Camera\n(2 slides)\n"), 10000);
@@ -57,7 +57,7 @@ public class SlideShowsTest {
     for (Row_SlideShow oRow : Application_GroupSlideShow.oTableSlideShow.DBLoadAll()) {
       assertTrue(oRow.sName, oRow.Dir());
       }
-    Tab(oMain, "Device Folders");
+    App.Tab(oMain, "Device Folders", 0);
     assertTrue(Texts(oMain), Texts(oMain).contains("Camera\n(2 slides)\n"));
     }
 
