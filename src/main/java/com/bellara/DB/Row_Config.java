@@ -37,6 +37,7 @@ public class Row_Config extends Row_Base
         iSourceID = oCursor.getInt(iParmNum++);
 
         eParmName = Enum_ConfigParm.FromInt(oCursor.getInt(iParmNum++));
+        oByteArray = oCursor.getBlob(iParmNum++);
 
         return iParmNum;
     }
