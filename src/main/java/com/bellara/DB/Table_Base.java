@@ -264,6 +264,7 @@ public class Table_Base<T extends Row_Base>
     }
     catch (Throwable t)
     {
+      Util_Log.LogError("Table_Base:Create: " + t.getMessage());
     }
   }
 
@@ -531,6 +532,7 @@ public class Table_Base<T extends Row_Base>
     }
     catch (Throwable t)
     {
+      CloseCursor(oCursor);
       oaRow = null;
     }
     return oaRow;
@@ -559,6 +561,7 @@ public class Table_Base<T extends Row_Base>
     }
     catch (Throwable t)
     {
+      CloseCursor(oCursor);
       oaRow = null;
     }
     return oaRow;
@@ -703,6 +706,7 @@ public class Table_Base<T extends Row_Base>
       catch (Throwable t)
       {
         Util_Log.LogError("Table_Base:DBLoadOne: "+t.getMessage());
+        CloseCursor(oCursor);
         oReturnRow = null;
       }
     }
