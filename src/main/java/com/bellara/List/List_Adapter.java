@@ -360,8 +360,8 @@ public abstract class List_Adapter<LD extends List_Data> extends BaseAdapter
 	}
 	
 	/**
-	 * Listeners are attached only when a view is first built. A recycled view keeps them, so
-	 * ViewClicked receives the position captured at build time.
+	 * Listeners are attached whenever a view is built or rebound, so ViewClicked receives the
+	 * position of the row last bound to the view.
 	 */
 	private void SetOnClickListener( final int position, View oView )
 	{
@@ -408,7 +408,14 @@ public abstract class List_Adapter<LD extends List_Data> extends BaseAdapter
 			}
 		}
 		else
+		{
 			oView = SetViewFromData( convertView, oCBData );
+
+			if( oClick != null || oLongClick != null )
+			{
+				SetOnClickListener( position, oView );
+			}
+		}
 			
 		ViewBuilt( position, oView );
 		
