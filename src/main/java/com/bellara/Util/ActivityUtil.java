@@ -38,8 +38,8 @@ public class ActivityUtil extends Activity
 	{
 	    Bundle oBundle = oIntent.getExtras();
 		// A missing extra gives -1 and so a null result. getExtras() is null when the intent has
-		// no extras, and this line then throws.
-		int iParmID = oBundle.getInt(PARMS_ID, -1);
+		// no extras, which also gives -1.
+		int iParmID = (oBundle == null) ? -1 : oBundle.getInt(PARMS_ID, -1);
 		return ActivityParms.GetParms(iParmID);
 	}
 
