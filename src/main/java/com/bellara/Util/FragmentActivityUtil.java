@@ -63,9 +63,13 @@ public class FragmentActivityUtil extends FragmentActivity {
 	 */
 	static public ActivityParms GetParms(Fragment oFragment)
 	{
-		// The fragment must have been given arguments, or getArguments() returns null and this
-		// throws. A bundle without the key gives -1.
-		int iParmID = oFragment.getArguments().getInt(PARMS_ID, -1);
+		// A fragment without arguments has no parms. A bundle without the key gives -1.
+		Bundle oArgs = oFragment.getArguments();
+		if(oArgs == null)
+		{
+			return null;
+		}
+		int iParmID = oArgs.getInt(PARMS_ID, -1);
 		return ActivityParms.GetParms(iParmID);
 	}
 	
