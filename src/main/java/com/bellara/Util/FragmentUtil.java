@@ -70,8 +70,13 @@ public class FragmentUtil extends Fragment {
 	 */
 	static public ActivityParms GetParms(Fragment oFragment)
 	{
-		// Throws if the fragment was created without arguments; a bundle without the key gives -1.
-		int iParmID = oFragment.getArguments().getInt(PARMS_ID, -1);
+		// A fragment created without arguments has no parms; a bundle without the key gives -1.
+		Bundle oArgs = oFragment.getArguments();
+		if (oArgs == null)
+		{
+			return null;
+		}
+		int iParmID = oArgs.getInt(PARMS_ID, -1);
 		return ActivityParms.GetParms(iParmID);
 	}
 	
