@@ -176,14 +176,14 @@ public class Global
 		// exception.
 		if( bIsDebugBuild == null )
 		{
+			// Preset to false so that a failed lookup still returns a non-null value.
+			boolean bResult = false;
 			try {
-				// Preset to false so that a failed lookup still returns a non-null value.
-				bIsDebugBuild = false;
 				final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 				Signature[] signatures = packageInfo.signatures;
 				for (int i = 0; i < signatures.length; i++) {
 					if (signatures[i].hashCode() == DEBUG_SIGNATURE_HASH) {
-						bIsDebugBuild = true;
+						bResult = true;
 						break;
 					}
 				}
@@ -192,6 +192,7 @@ public class Global
 			{
 				t.printStackTrace();
 			}
+			bIsDebugBuild = bResult;
 		}
 
 		return bIsDebugBuild;
