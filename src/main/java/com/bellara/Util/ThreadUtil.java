@@ -52,7 +52,7 @@ public class ThreadUtil
 			Util.Sleep(1000);
 		}
 
-		return false;
+		return iMaxSeconds > 0 && bDone.get();
 	}
 
 	public ThreadUtil WaitForDone()
@@ -64,7 +64,7 @@ public class ThreadUtil
 	}
 
 	// This is for where you already have a 'UNIQUE' iID assigned
-	public static int AddThread(int iID, String sThreadName, Thread oThread)
+	public static synchronized int AddThread(int iID, String sThreadName, Thread oThread)
 	{
 		ThreadInfo oThreadInfo = new ThreadInfo(iID, sThreadName, oThread);
 		// An entry already held under the same ID is replaced.
@@ -164,7 +164,7 @@ public class ThreadUtil
 	 *
 	 * @param iThreadID
 	 */
-	public static void End(int iThreadID)
+	public static synchronized void End(int iThreadID)
 	{
 		// An unknown ID is ignored, so a second End for the same ID has no effect.
 		ThreadInfo oThreadInfo = oThreadList.get(iThreadID);
@@ -182,7 +182,7 @@ public class ThreadUtil
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////
-	public static void ShowActive()
+	public static synchronized void ShowActive()
 	{
 		// Lists every entry not yet removed by End.
 		Util_Log.LogError("Active Threads Start");
