@@ -148,6 +148,7 @@ public class Util_File
 	    catch (IOException e)
 	    {
 	       Log.w("ExternalStorage", "Error writing " + oFile, e);
+	       if(os != null){try{os.close();}catch(IOException e2){}}
 	       oFile = null;
 	    }
 	    
@@ -175,8 +176,7 @@ public class Util_File
 		boolean bDeleted = false;
 		try
 		{
-			oFile.delete();
-			bDeleted = true;
+			bDeleted = oFile.delete();
 		}
 		catch(Throwable t)
 		{
@@ -353,7 +353,7 @@ public class Util_File
 	
     /**
      * Same filling rule as FileInputStream_ReadWait but with no sleep between reads; null on
-     * IOException.
+     * IOException or when the stream ends before the request is filled.
      */
     public static byte[] FileInputStream_ReadFully(GZIPInputStream is,byte[] oBufParm,int iBytesToRead)
     {
@@ -370,6 +370,7 @@ public class Util_File
             try
             { 
                 iBytesRead = is.read(oBuf, iBufPos, iBytesToGo);
+                if(iBytesRead < 0){oBuf = null; break;}
                 if(iBytesRead > 0)
                 {
                     iBufPos += iBytesRead;
