@@ -148,7 +148,7 @@ public class Util_Formatting
 		
 			// Supplies the leading zero that "#,###.00" omits below one second, e.g. 500 ms ->
 			// "0.50s".
-			if(lMs < 1000)
+			if(lMs < 1000 && !bSecondsOnly)
 			{
 				sStr = "0"+sFormattedNum+"s";
 			}
