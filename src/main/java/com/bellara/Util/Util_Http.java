@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -115,6 +116,11 @@ public class Util_Http
 	        Util_Log.LogError("Error HTTP: " + t.getLocalizedMessage());
 	        sResult = "";
 		}
+		finally
+		{
+			if(oOutputStream != null){try{oOutputStream.close();}catch(IOException e){}}
+			if(oHttpUrlConnection != null){oHttpUrlConnection.disconnect();}
+		}
 
 		return sResult;
 	}
@@ -129,8 +135,10 @@ public class Util_Http
                  URL aURL = new URL(url);
                  URLConnection conn = aURL.openConnection();
                  InputStream is = conn.getInputStream();
+                 try {
                  BufferedInputStream bis = new BufferedInputStream(is, 8192);
                  bm = BitmapFactory.decodeStream(bis);
+                 } finally { is.close(); }
            } catch (Exception e) {}
            return bm;
   	}
@@ -152,14 +160,15 @@ public class Util_Http
 	  public static BitmapAndParms LoadBitmapAndParmsFromUrl(String url) 
 	  {
 		   BitmapAndParms oBitmapAndParms = new BitmapAndParms();
+		   InputStream is = null;
            try 
            {
 	               URL aURL = new URL(url);
 	               URLConnection conn = aURL.openConnection();
-	               InputStream is = conn.getInputStream();
+	               is = conn.getInputStream();
 	               BufferedInputStream bis = new BufferedInputStream(is, 8192);
 	               byte[] oLen = new byte[4];
-	               bis.read(oLen);
+	               new DataInputStream(bis).readFully(oLen);
 	               int iLen = Integer.parseInt(Util_Byte.ByteArrayToString(oLen));
 	               int iContentLen = conn.getContentLength();
 	               // A content length of -1 means unknown, and then only the sign is checked.
@@ -168,13 +177,17 @@ public class Util_Http
 	            	   throw new IOException("Invalid parameter length: " + iLen);
 	               }
 	               oBitmapAndParms.oParms = new byte[iLen];
-	               bis.read(oBitmapAndParms.oParms);
+	               new DataInputStream(bis).readFully(oBitmapAndParms.oParms);
 	               oBitmapAndParms.oBitmap = BitmapFactory.decodeStream(bis);
 	               bis.close();
            } 
            catch (Exception e) 
            {
         	   oBitmapAndParms = null;
+           }
+           finally
+           {
+        	   if(is != null){try{is.close();}catch(IOException e){}}
            }
            return oBitmapAndParms;
   	}
@@ -191,7 +204,11 @@ public class Util_Http
 			   throw new RuntimeException(e);
 			}
 		    
+		    try {
 		    return Drawable.createFromStream(is, "src");
+		    } finally {
+		    	try { is.close(); } catch (IOException e) {}
+		    }
 		}
 
 }
