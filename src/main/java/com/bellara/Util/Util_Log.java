@@ -98,6 +98,10 @@ public class Util_Log
 	    {
 	    	LogError("Could not log to file: "+e.getLocalizedMessage());
 	    }
+	    finally
+	    {
+	    	if(out != null){try{out.close();}catch(Exception e){}}
+	    }
 	  }
 	 
 }
