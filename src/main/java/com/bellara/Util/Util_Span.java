@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -137,7 +138,7 @@ public class Util_Span {
 	{
 		// 0x00FFFFFF is at most 16777215, so eight digits always suffice; 0xFF0000FF becomes
 		// "00000255".
-		return(ColorStr(String.format("%08d", iColor & 0x00FFFFFF), bUnderline, iSpaces, sData));
+		return(ColorStr(String.format(Locale.US, "%08d", iColor & 0x00FFFFFF), bUnderline, iSpaces, sData));
 	}
 
 	public static String ColorStr(int iColor, int iSpaces, String sData) 
