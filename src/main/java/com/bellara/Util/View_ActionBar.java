@@ -96,6 +96,7 @@ public class View_ActionBar extends LinearLayout {
 	
 	public View_ActionBar(Context oContext) {
 		super(oContext);
+		Init(oContext, null);
 	}
 
 	public View_ActionBar(Context oContext, AttributeSet attrs) {
@@ -148,15 +149,18 @@ public class View_ActionBar extends LinearLayout {
 			SetItem(iItemNumber, View_ActionBarItem.AddImageView(CreateImageViewEmpty(oContext, iWidth, iHeight), iWidth), true);
 		}
 		else if(oaStatus[iItemNumber] != null) {
-			oaStatus[iItemNumber].oTextView.setText(sItem);
+			if(oaStatus[iItemNumber].oTextView != null)
+				oaStatus[iItemNumber].oTextView.setText(sItem);
 		}
 		else 
 			SetItem(iItemNumber, View_ActionBarItem.AddTextView(CreateTextBox(oContext, sItem, STATUS_SIZE, STATUS_TYPEFACE)), true);
     }
 	
 	public void SetOptionItem(int iItemNumber, String sItem) {
-		if(oaOptions[iItemNumber] != null)
-			oaOptions[iItemNumber].oTextView.setText(sItem);
+		if(oaOptions[iItemNumber] != null) {
+			if(oaOptions[iItemNumber].oTextView != null)
+				oaOptions[iItemNumber].oTextView.setText(sItem);
+		}
 		else 
 			SetItem(iItemNumber, View_ActionBarItem.AddTextView(CreateTextBox(oContext, sItem, OPTIONS_SIZE, OPTIONS_TYPEFACE)), false);
 	}
@@ -315,7 +319,7 @@ public class View_ActionBar extends LinearLayout {
 					bOK=false;
 			}
 			else if(oItem.oImageView != null) {
-				FrameLayout.LayoutParams p = (FrameLayout.LayoutParams)oItem.oImageView.getLayoutParams();
+				FrameLayout.LayoutParams p = (oItem.oImageView.getLayoutParams() instanceof FrameLayout.LayoutParams) ? (FrameLayout.LayoutParams)oItem.oImageView.getLayoutParams() : null;
 				if(p != null) {
 			        p.setMargins(iOffset, 0, 0, 0);
 					oItem.oImageView.setLayoutParams(p);
