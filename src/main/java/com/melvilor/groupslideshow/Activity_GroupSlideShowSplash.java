@@ -140,6 +140,7 @@ public class Activity_GroupSlideShowSplash extends ActivityUtil
           // not return to the splash.
           Activity_GroupSlideShowSplash.this.finish();
           } catch (Exception oExc) {
+          Activity_GroupSlideShowSplash.this.finish();
         }
       }
     }).start();
