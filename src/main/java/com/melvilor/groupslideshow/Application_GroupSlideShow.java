@@ -82,6 +82,7 @@ public class Application_GroupSlideShow extends Application {
 
   public static ThreadUtil_BuildSlideShow oThreadUtilBuildSlideShow;
   public static ThreadUtil_AdUpdate oThreadUtil_AdUpdate;
+  private static boolean bAdUpdateStopped = false;
 
   public static ConnectionMgr oConnectionMgr;
 
@@ -258,6 +259,11 @@ public class Application_GroupSlideShow extends Application {
     oXferMgrMC.ProgramStart();
     oXferMgrWeb.ProgramStart();
 
+    if (bAdUpdateStopped) {
+      oThreadUtil_AdUpdate = new ThreadUtil_AdUpdate();
+      bAdUpdateStopped = false;
+      }
+
     oConnectionMgr = new ConnectionMgr();
     }
 
@@ -272,6 +278,7 @@ public class Application_GroupSlideShow extends Application {
     oXferMgrWeb.ProgramStop();
     
     oThreadUtil_AdUpdate.Stop();
+    bAdUpdateStopped = true;
     
     if (bAlreadyStopped) {
       return null;
