@@ -72,6 +72,7 @@ public class PictureDir
 		oDBPictures = new HashMap<String, Row_Picture>();
 		bReady = new AtomicBoolean(false);
 		bDBLoaded = new AtomicBoolean(false);
+		files = null;
 	}
 	public void DeleteRemoteSlideShow()
 	{
@@ -241,7 +242,11 @@ public class PictureDir
 		 iMSSizeCol = oCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
 		 iMSDataCol = oCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		}
-		else oCursor = null;
+		else
+		{
+			oCursor.close();
+			oCursor = null;
+		}
 		return oCursor;
 	}
 	private boolean LoadMediaStore(Activity oActivity)
@@ -253,7 +258,11 @@ public class PictureDir
 			{
 				oCursor = QueryMediaStoreFiles(oActivity, oRowPictureDir.sMediaStoreBucket);
 				if(oCursor == null)
+				{
+					AddDBRows();
+					bReady.set(true);
 					return true;
+				}
 			}
 			while(!oCursor.isAfterLast())
 			{ 
@@ -310,6 +319,12 @@ public class PictureDir
 			if(files == null)
 			{
 				files = new File(oRowPictureDir.sPath).listFiles();
+				if(files == null)
+				{
+					// No listing (a received show's dir, or one unreadable): the DB rows stay.
+					bReady.set(true);
+					return true;
+				}
 			    iFileIndex = 0;			
 			}
 			while(iFileIndex < files.length)
@@ -555,6 +570,8 @@ public class PictureDir
 	private boolean WriteOne(Row_Picture oRow, Bitmap oBitmap, Enum_BuildBitmapType eBuildBitmapType)
 	{
 		boolean bOK = false;
+		if(oTempDataStorage == null)
+			return bOK;
 		byte[] oBitmapBytes = Util_Bitmap.BitmapToByteArray(oBitmap);
         int iLen = oBitmapBytes.length;
       	try
@@ -744,9 +761,11 @@ public class PictureDir
 		       					", type " + eBuildBitmapType +
 		       					", cache len "+oRowPicture.CacheThumb().iImageLen +
 		       					", cache offset "+oRowPicture.CacheThumb().lImageOffset);
-     		   // Clearing the thumb's cache entry makes the next BuildOne see no cached thumb and
-     		   // build a new one.
-     		   oRowPicture.CacheSetThumb(new Row_Picture.CacheImage());  //Clear the Cache fields.
+     		   // Clearing the cache entry that was read makes the next BuildOne see no cached image
+     		   // and build a new one.
+     		   if((eBuildBitmapType == Enum_BuildBitmapType.FULL_SIZE) && !oRowPicture.bCacheOnly)
+     			   oRowPicture.CacheSetFullSize(new Row_Picture.CacheImage());  //Clear the Cache fields.
+     		   else oRowPicture.CacheSetThumb(new Row_Picture.CacheImage());  //Clear the Cache fields.
      		   Application_GroupSlideShow.oTablePicture.Update(oRowPicture);  //Tell the database the cache data is gone, then rebuild and get the whole mess!
                oBitmapAndSrc = BuildOne(oRowPicture, eBuildBitmapType, bUseMediaStoreIfAvail, bForceMediaStore);
                return new BitmapData(AddMark(oBitmapAndSrc.oBitmap, eBuildBitmapType), oBitmapAndSrc.bMediaStore);
@@ -769,7 +788,9 @@ public class PictureDir
        {
   		//Error forces a rebuild
          oBitmapAndSrc = BuildOne(oRowPicture, eBuildBitmapType, bUseMediaStoreIfAvail, bForceMediaStore);
-         return new BitmapData(oBitmapAndSrc.oBitmap, oBitmapAndSrc.bMediaStore);
+         if(oBitmapAndSrc == null)
+        	 oBitmapAndSrc = new BitmapAndSrc(BuildOneBitmap(oRowPicture, eBuildBitmapType), false);
+         return new BitmapData(AddMark(oBitmapAndSrc.oBitmap, eBuildBitmapType), oBitmapAndSrc.bMediaStore);
        }
     }
 }
