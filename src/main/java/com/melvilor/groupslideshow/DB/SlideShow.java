@@ -454,6 +454,7 @@ public class SlideShow
 				}
 			for (Integer iDamagedOrder : oDamaged)
 				{
+				oaRowSlideShowSlideByPictureID.remove(oaRowSlideShowSlideByOrder.get(iDamagedOrder).iPictureID);
 				oaRowSlideShowSlideByOrder.remove(iDamagedOrder);
 				}
 			// Keeps the current slide in range. For example, with 10 slides, 3 removed and current
@@ -754,8 +755,17 @@ public class SlideShow
 					oDirIconPicture = oRowPicture;
 					iDirIconDegrees = oRowPicture.iRotateDegrees;
 
-					oDirIcon = GetBitmap(0, Enum_BuildBitmapType.THUMB_NORMAL, true, true).GetBitmap();
-					oDirIconBordered = GSS_Bitmap.AddBorderToBitmap(oDirIcon, Config.MarkDirPercent(oDirIcon.getWidth()), Config.MarkDirColor());
+					BitmapData oBitmapData = GetBitmap(0, Enum_BuildBitmapType.THUMB_NORMAL, true, true);
+					oDirIcon = (oBitmapData != null) ? oBitmapData.GetBitmap() : null;
+					if (oDirIcon != null)
+						{
+						oDirIconBordered = GSS_Bitmap.AddBorderToBitmap(oDirIcon, Config.MarkDirPercent(oDirIcon.getWidth()), Config.MarkDirColor());
+						}
+					else
+						{
+						oDirIconBordered = null;
+						oDirIconPicture = null;
+						}
 
 					Util_Bitmap.RecycleDoNothing(oDirIconHold, "com.melvilor.groupslideshow.DB SlideShow.BuildDirIcon A");
 					Util_Bitmap.RecycleDoNothing(oDirIconBorderedHold, "com.melvilor.groupslideshow.DB SlideShow.BuildDirIcon B");
@@ -776,7 +786,6 @@ public class SlideShow
 
 		//See if we are still updating thumbnails
 		int iNumSlides = oaRowSlideShowSlideByOrder.size();
-		iBuildIndex = iNumSlides;
 		bDone = true;
 
 		int iBuildIndexStart = iBuildIndex;
