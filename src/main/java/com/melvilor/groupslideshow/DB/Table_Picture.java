@@ -64,7 +64,7 @@ public class Table_Picture extends Table_Base<Row_Picture>
          if (Global.dPrevVer < 1.32)
          {
             ExecuteCmdNoResults("ALTER TABLE picture ADD COLUMN sMediaStoreID TEXT");
-            ExecuteCmdNoResults("UPDATE picture SET sMediaStoreID=?");
+            ExecuteCmdNoResults("UPDATE picture SET sMediaStoreID=?","");
             // Upgrading from before 1.32 also resets the thumbnail resolution setting to 200x200.
             Config.ThumbnailResolution_Set(Enum_ThumbnailResolution.SIZE_200x200);
          }
