@@ -43,6 +43,7 @@ public class Dialog_BluetoothEnable {
         // Width is set after show() because the dialog window's layout is applied on show. A size
         // set earlier would be overridden.
         oDialog.getWindow().setLayout(ShareLib.oUtilSize.ScreenPixelWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+        oDialog.setCanceledOnTouchOutside(false);
 
         // The note about Bluetooth being turned on automatically only applies when it was off, so
         // it is hidden here.
