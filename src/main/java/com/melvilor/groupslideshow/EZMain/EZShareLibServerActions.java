@@ -37,6 +37,7 @@ public class EZShareLibServerActions extends ShareLibServerActions {
 
     public void Stop(){
         oShareLibServer.SetServerDone();
+        bServerStarted.set(false);
     } //** End: Stop
 
     public void SendFile(int iID, String sFileName, int iRotateDegrees){
