@@ -152,7 +152,7 @@ public class Fragment_EZSlideShowServer extends FragmentUtil implements BitmapCa
                     }
                 };
                 PostData.oBitmapCache.SetImage(oImageViewPicture, oRowPicture, oXmitPictureCache, PostData.oPictureCache, new PictureImageAttr(true, true));
-                oActivity.SendFile(iLastSlideIndex, oRowPicture.sFileSystemPath, oRowPicture.iRotateDegrees);
+                oActivity.SendFile(iSlideIndex, oRowPicture.sFileSystemPath, oRowPicture.iRotateDegrees);
             }
         });
         PopulateHSV();
