@@ -299,8 +299,9 @@ public abstract class Fragment_DirAndSS extends FragmentUtil implements Dialog_L
     Application_GroupSlideShow.oDisplay = new Util_Display(oActivity);
 
     oList_SlideShowIndex.ResetViews("List_SlideShowIndex.SetSlideList");
-    // Requires a current slide show, since LoadSlideShowIndex reads its row and ID.
-    LoadSlideShowIndex(oSlideShowIndexController.CurrentSlideShow());
+    // Reloads only when a slide show is current, since LoadSlideShowIndex reads its row and ID.
+    if (oSlideShowIndexController.CurrentSlideShow() != null)
+      LoadSlideShowIndex(oSlideShowIndexController.CurrentSlideShow());
   }
 
   // --------------------------------------------------------------------------------------------------------------------------
@@ -330,6 +331,8 @@ public abstract class Fragment_DirAndSS extends FragmentUtil implements Dialog_L
     // Display is suspended during the resize. Clicking the current slide at the last known width
     // then redraws the list around that slide. A delta of 0 re-lays out for a new width without
     // changing slides per row.
+    if (oSlideShowIndexController.CurrentSlideShow() == null)
+      return;
     oList_SlideShowIndex.Adapter().SuspendDisplay(true);
     oList_SlideShowIndex.Resize(oActivity, iChangeDelta);
     oSlideShowIndexClick.ClickByID(oSlideShowIndexController.CurrentSlideShow().CurrentSlideIndex(), iLastListWidth);
