@@ -219,7 +219,8 @@ public class Fragment_SlideShowOrganize extends FragmentUtil implements AsyncTas
 		// callbacks.
 		iSlideCnt = 0;
 
-		oList_SlideShowIndex.SetCacheDone (true);
+		if (oList_SlideShowIndex != null)
+			oList_SlideShowIndex.SetCacheDone (true);
 		}
 
 	@Override
@@ -228,6 +229,9 @@ public class Fragment_SlideShowOrganize extends FragmentUtil implements AsyncTas
 	@Override
 	public void OnConfigurationChanged (Configuration newConfig)
 		{
+		if (oList_SlideShowIndex == null)
+			return;
+
 		Application_GroupSlideShow.oDisplay = new Util_Display (oActivity);  // refresh display metrics, then rebuild the list for the new layout
 
 		oList_SlideShowIndex.SetSlideList ("PARMS_FRAGMENT_ORGANIZE", oSlideShow, oSlideShowIndexController, true, true);
