@@ -73,7 +73,7 @@ class SlideShowOrganize_MultiMoveLongClick extends List_Click {
                 }
                 SparseArray<Row_SlideShow_Slide> oNewPictures = new SparseArray<Row_SlideShow_Slide>();
                 int iOrder = 0;
-                int iInsertAt = iLongClickIndex + iSlidesBefore;
+                int iInsertAt = iLongClickIndex;
                 boolean bAddedHold = false;
                 // Rebuilds the order as 0, 1, 2, ... with the held block placed just before
                 // remaining entry iInsertAt.
