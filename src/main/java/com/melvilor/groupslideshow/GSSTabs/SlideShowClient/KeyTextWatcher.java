@@ -57,13 +57,13 @@ public class KeyTextWatcher implements TextWatcher
       editable.replace( 0, sData.length(), sData.substring( 0, 5 ) );
       }
     else
-    if ( sData.length() == 0 && iLastLen == 0 )
+    if ( sData.length() == 0 )
       {
       if ( oToLeft != null )
         {
         String sLeftData = oToLeft.getText().toString().trim();
 
-        if ( sLeftData.length() == 5 )
+        if ( sLeftData.length() == 5 && iLastLen == 0 )
           {
           // A full left box loses its last character, so the backspace carries over into it.
           oToLeft.setText( sLeftData.substring( 0, 4 ) );
