@@ -129,7 +129,7 @@ public class ThreadUtil_ClientSlides extends ThreadUtil
       }
     }
 
-  public void RotateImage( int iDelta )
+  public synchronized void RotateImage( int iDelta )
     {
     // Show new Image
     if ( oLastRowPicture != null )
@@ -225,23 +225,33 @@ public class ThreadUtil_ClientSlides extends ThreadUtil
               // tried again when the same bytes arrive.
               Bitmap oDecodedBitmap = BitmapFactory.decodeByteArray( oXferObj.bData, 0, oXferObj.bData.length );
 
-              oLastBitmapReceived = oDecodedBitmap;
+              if ( oDecodedBitmap == null )
+                {
+                Util_Log.LogError( "ByteArrayToBitmap Conversion Failed: " + oXferObj.sPath );
 
-              String sName = "Pic " + iPictureNum++ + ".jpg";
+                break;
+                }
 
-              oLastRowPicture = new Row_Picture(
-                      0,
-                      sName,
-                      sName,
-                      Util.CurrentDateTime(),
-                      0L,
-                      false,
-                      0,
-                      0,
-                      false,
-                      "" );
+              synchronized ( this )
+                {
+                oLastBitmapReceived = oDecodedBitmap;
 
-              ShowBitmap();
+                String sName = "Pic " + iPictureNum++ + ".jpg";
+
+                oLastRowPicture = new Row_Picture(
+                        0,
+                        sName,
+                        sName,
+                        Util.CurrentDateTime(),
+                        0L,
+                        false,
+                        0,
+                        0,
+                        false,
+                        "" );
+
+                ShowBitmap();
+                }
               }
             }
           catch ( Throwable e )
