@@ -26,7 +26,7 @@ public class Activity_HelpQuickConnect extends ActivityUtil
 
     public Activity_HelpQuickConnect()
         {
-        super("Activity_QuickConnect_LocalHost");
+        super("Activity_HelpQuickConnect");
         }
 
     /**
