@@ -25,7 +25,7 @@ public class Activity_HelpQuickConnect_LocalGuest extends ActivityUtil
 
     public Activity_HelpQuickConnect_LocalGuest()
         {
-        super("Activity_QuickConnect_LocalHost");
+        super("Activity_HelpQuickConnect_LocalGuest");
         }
 
     /**
