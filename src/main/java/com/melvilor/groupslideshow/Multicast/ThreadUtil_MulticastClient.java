@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.PriorityQueue;
@@ -136,7 +137,9 @@ public class ThreadUtil_MulticastClient extends ThreadUtil {
 	// add the servers to the list
 	//--------------------------------------------------------------------------
 	private void AddServersToList(ArrayList<ServerPacket> oaServerPacket, boolean bGPSHostRecord) {
-		Iterator<ServerPacket> oServerPacketIterator = oServersPQ.iterator();
+		ArrayList<ServerPacket> oaSortedPackets = new ArrayList<ServerPacket>(oServersPQ);
+		Collections.sort(oaSortedPackets, new PQServerPacket());
+		Iterator<ServerPacket> oServerPacketIterator = oaSortedPackets.iterator();
 		while (oServerPacketIterator.hasNext()) {
 			ServerPacket oServerPacket = oServerPacketIterator.next();
 			
@@ -177,7 +180,7 @@ public class ThreadUtil_MulticastClient extends ThreadUtil {
 	//--------------------------------------------------------------------------
 	// Update the UI if the server list has changed
 	//--------------------------------------------------------------------------
-	public void UpdateUI() {
+	public synchronized void UpdateUI() {
 		
 		// Do not updated the UI if this is done 
 		if (bDone.get() == false) {
@@ -347,8 +350,10 @@ public class ThreadUtil_MulticastClient extends ThreadUtil {
         // This device's own addresses, used below to skip its own announcements.
         ArrayList<String> saIPAddress = Application_GroupSlideShow.sWifiAddress;
 		
+		MulticastSocket socket = null;
+		boolean bSearchComplete = false;
 		try {
-			MulticastSocket socket = new MulticastSocket(Config.MultiCastPort_Get());
+			socket = new MulticastSocket(Config.MultiCastPort_Get());
 			// The receive timeout makes the loop re-check bDone and the time limits even when no
 			// datagrams arrive.
 			socket.setSoTimeout(Config.MulticastWaitTimeout());
@@ -379,6 +384,7 @@ public class ThreadUtil_MulticastClient extends ThreadUtil {
 						@SuppressWarnings("unused")
 						ThreadUtil_MulticastClient_AsyncTaskUI oThreadUtil_MulticastClient_AsyncTaskUI = 
 								new ThreadUtil_MulticastClient_AsyncTaskUI(this, oListener, true);
+						bSearchComplete = true;
 						
 						break;
 					}
@@ -399,6 +405,7 @@ public class ThreadUtil_MulticastClient extends ThreadUtil {
 							@SuppressWarnings("unused")
 							ThreadUtil_MulticastClient_AsyncTaskUI oThreadUtil_MulticastClient_AsyncTaskUI = 
 									new ThreadUtil_MulticastClient_AsyncTaskUI(this, oListener, true);	
+							bSearchComplete = true;
 							break;
 						}
 					}
@@ -448,6 +455,19 @@ public class ThreadUtil_MulticastClient extends ThreadUtil {
 			
 			oThreadUtil_NetworkHostListGet.SetAbort();
 			oThreadUtil_GPSHostListGet.SetAbort();
+			
+			if (socket != null) {
+				socket.close();
+			}
+			if (multicastLock.isHeld()) {
+				multicastLock.release();
+			}
+			
+			if (bSearchComplete == false && bDone.get() == false) {
+				@SuppressWarnings("unused")
+				ThreadUtil_MulticastClient_AsyncTaskUI oThreadUtil_MulticastClient_AsyncTaskUI = 
+						new ThreadUtil_MulticastClient_AsyncTaskUI(this, oListener, true);
+			}
 		}
 	}
 }
