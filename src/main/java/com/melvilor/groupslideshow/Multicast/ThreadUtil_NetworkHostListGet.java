@@ -79,10 +79,15 @@ public class ThreadUtil_NetworkHostListGet extends ThreadUtil {
 				// Abort is checked per address, so a response can be left half processed, with
 				// sLastSig already updated.
 				if(bAbort.get()) return; 
-				if(oServers.get(sAddress) != null) continue;
-				// Recorded before the connection check, so an unreachable address is not retried.
-				oServers.put(sAddress, "");
-				if(!ThreadUtil_VerifyConnection.CheckConnection(sAddress, Config.PortVerify_Get())) continue;
+				String sSeen = oServers.get(sAddress);
+				if("".equals(sSeen)) continue;
+				if(sSeen == null) {
+					// Recorded before the connection check, so an unreachable address is not retried.
+					oServers.put(sAddress, "");
+					if(!ThreadUtil_VerifyConnection.CheckConnection(sAddress, Config.PortVerify_Get())) continue;
+					// A reachable address is marked so it is added again after later removals.
+					oServers.put(sAddress, sAddress);
+				}
 				ServerPacket oServerPacket = new ServerPacket(oCmd_GSSNetworkHostFind_ResponseOne.sDeviceName, sAddress,
 					oCmd_GSSNetworkHostFind_ResponseOne.iPrivatePort, oCmd_GSSNetworkHostFind_ResponseOne.sConnectCode, false, TIMEOUT_LEN);
 				oServerPacket.bNetworkHostRecord = true;
