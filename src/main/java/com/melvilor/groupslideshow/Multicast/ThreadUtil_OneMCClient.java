@@ -17,7 +17,8 @@ public class ThreadUtil_OneMCClient extends ThreadUtil {
 	private final AtomicBoolean bDone = new AtomicBoolean(false);
 	private final TxWaitForConnections oTxWaitForConnections;
 	/**
-	 * Last slide index and rotation sent to this client. Both start at 0.
+	 * Last slide index and rotation sent to this client. The index starts at -1 so the first
+	 * slide shown is always sent; the rotation starts at 0.
 	 */
 	private int iCurrentSlide;
 	private int iCurrentDegrees;
@@ -25,7 +26,7 @@ public class ThreadUtil_OneMCClient extends ThreadUtil {
 	public ThreadUtil_OneMCClient(PerformXfer oPerformXfer, Row_Connection oRowConnection,
 								  TxWaitForConnections oTxWaitForConnections) {
 		super("ThreadUtil_OneMCClient");
-		iCurrentSlide = 0;
+		iCurrentSlide = -1;
 		iCurrentDegrees = 0;
 		this.oPerformXfer = oPerformXfer;
 		this.oRowConnection = oRowConnection;
@@ -95,10 +96,12 @@ public class ThreadUtil_OneMCClient extends ThreadUtil {
 	}
 	//==================================================================================================
 	@Override public void DoInBackground() {
-		// Any throwable ends the thread without logging, and UpdateUserList is then skipped.
+		// Any throwable ends the thread; it is logged and the user list is updated.
 		try {
 			XferSlides();
 		} catch(Throwable ex) {
+			ex.printStackTrace();
+			oTxWaitForConnections.UpdateUserList();
 
 		}
 	}
