@@ -321,9 +321,10 @@ public class ConnectionMgr implements Iterable<Row_Connection>
                 {
                     case AUTO_CONNECT:
                         oRowConnection.bAllowed = true;
-                        // Only the connect outcomes tell the server the user is not denied; the
-                        // deny and prompt outcomes send nothing here.
-                        ThreadUtil_ChangeUserDenied.Run(oRowConnection.iGSSDeviceID,false);
+                        // Only the connect outcomes tell the server the user is not denied, and
+                        // not for multicast users; the deny and prompt outcomes send nothing here.
+                        if(oRowConnection.eUserSource != Enum_UserSource.MULTICAST)
+                            ThreadUtil_ChangeUserDenied.Run(oRowConnection.iGSSDeviceID,false);
                         break;
                     case AUTO_DENY:
                         oRowConnection.bAllowed = false;
@@ -341,7 +342,8 @@ public class ConnectionMgr implements Iterable<Row_Connection>
                 break;
             case ALWAYS_CONNECT:
                 oRowConnection.bAllowed = true;
-                ThreadUtil_ChangeUserDenied.Run(oRowConnection.iGSSDeviceID,false);
+                if(oRowConnection.eUserSource != Enum_UserSource.MULTICAST)
+                    ThreadUtil_ChangeUserDenied.Run(oRowConnection.iGSSDeviceID,false);
                 break;
             case ALWAYS_DENY:
                 oRowConnection.bAllowed = false;
@@ -408,6 +410,7 @@ public class ConnectionMgr implements Iterable<Row_Connection>
             oRowConnection.dInchWidth = dInchWidth;
             oRowConnection.dInchHeight = dInchHeight;
             oRowConnection.bAnonymous = bAnonymous;
+            oRowConnection.eUserSource = eUserSource;
             SetAllowedFromSettings(oActivity, oLayoutInflater, oRowConnection,   oListener);
         }
         else
