@@ -1098,12 +1098,21 @@ public class SlideShowServer implements AsyncTaskUI_LoadSlideShowStatus_Interfac
         values.put(MediaStore.Images.Media.TITLE, "title");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = oActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI , values);
+        OutputStream outstream = null;
         try {
-           OutputStream outstream = oActivity.getContentResolver().openOutputStream(uri);
+           outstream = oActivity.getContentResolver().openOutputStream(uri);
            oBitmapData.GetBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outstream);
            outstream.close();       
         } catch (Exception e) {
            System.err.println(e.toString());
+           if (outstream != null) {
+               try {
+                   outstream.close();
+               } catch (Exception eClose) {
+                   System.err.println(eClose.toString());
+               }
+           }
+           return;
         }
         
         // Tells the app to reload directories so the saved picture shows up in the lists.
