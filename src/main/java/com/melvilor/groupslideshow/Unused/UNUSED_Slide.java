@@ -30,7 +30,7 @@ public class UNUSED_Slide{
   // *************************************************************************************************************
   private Bitmap BuildBitmap() {
     BitmapFactory.Options oBFOptions;
-    FileInputStream oFis;
+    FileInputStream oFis=null;
     Bitmap oResult;
 
     try{
@@ -65,6 +65,14 @@ public class UNUSED_Slide{
     catch (Throwable e) {
       // Any failure, including a missing file or running out of memory, yields null.
       oResult=null;
+    }
+    finally {
+      try {
+        if (oFis!=null)
+          oFis.close();
+      }
+      catch (Exception e) {
+      }
     }
 
     return oResult;
