@@ -53,7 +53,9 @@ public class UNUSED_SlideList extends ThreadUtil{
 	//**************************************************************************************
 	public boolean Any() {
 		// True while any slide is queued or already built.
-		return (oUNUSED_SlideQueue.size() > 0 || oaUNUSED_Slide.size()>0);
+		synchronized (oaUNUSED_Slide) {
+			return (oUNUSED_SlideQueue.size() > 0 || oaUNUSED_Slide.size()>0);
+		}
 	}
 	//================================================================================
 	// BUILD BITMAP BYTES THREAD 
@@ -99,9 +101,13 @@ public class UNUSED_SlideList extends ThreadUtil{
 
 			}
 			catch (IOException e) {
+				Util_Log.LogError("Temp file Write error");
+				continue;
 			}
-			// The slide is listed only after its write was attempted.
-			oaUNUSED_Slide.add(oUNUSED_Slide);
+			// The slide is listed only after its write succeeded.
+			synchronized (oaUNUSED_Slide) {
+				oaUNUSED_Slide.add(oUNUSED_Slide);
+			}
 		}
 	}
 	//================================================================================
@@ -144,19 +150,25 @@ public class UNUSED_SlideList extends ThreadUtil{
 	//**************************************************************************************
 	public UNUSED_Slide Currentlide() {
 		// Null when the index is past the end, including on an empty list.
-		if (iCurrentLoc >=oaUNUSED_Slide.size())  return null;
-		return oaUNUSED_Slide.get(iCurrentLoc);
+		synchronized (oaUNUSED_Slide) {
+			if (iCurrentLoc >=oaUNUSED_Slide.size())  return null;
+			return oaUNUSED_Slide.get(iCurrentLoc);
+		}
 	}
 	//**************************************************************************************
 	public UNUSED_Slide NextSlide() {
 		// Null on the last slide, with the index unchanged. Otherwise the index moves first.
-		if (iCurrentLoc >=oaUNUSED_Slide.size()-1)  return null;
-		return oaUNUSED_Slide.get(++iCurrentLoc);
+		synchronized (oaUNUSED_Slide) {
+			if (iCurrentLoc >=oaUNUSED_Slide.size()-1)  return null;
+			return oaUNUSED_Slide.get(++iCurrentLoc);
+		}
 	}
 	//**************************************************************************************
 	public UNUSED_Slide PrevSlide() {
 		// Null on the first slide, with the index unchanged.
-		if (iCurrentLoc <=0)  return null;
-		return oaUNUSED_Slide.get(--iCurrentLoc);
+		synchronized (oaUNUSED_Slide) {
+			if (iCurrentLoc <=0)  return null;
+			return oaUNUSED_Slide.get(--iCurrentLoc);
+		}
 	}
 }
