@@ -104,7 +104,7 @@ extends ThreadUtil
 			for ( int iCi = 0; iCi < oCacheRows.length; iCi++ )
 				if ( oCacheRows [ iCi ] != null )
 				{
-					oCacheRows [ iCi ].Destroy ( false );
+					oCacheRows [ iCi ].Destroy ( bRecycle );
 					oCacheRows [ iCi ] = null;
 				}
 		}
@@ -524,6 +524,11 @@ extends ThreadUtil
 
 					if ( oItem.iTimeout == 0 )
 					{
+						oItemsBuilt.remove ( oItem );
+						if ( ! oItemsBuilt.isEmpty () )
+							new AsyncTaskUI_BitmapAdded ( oItemsBuilt.get ( oItemsBuilt.size () - 1 ).oAddBitmapToMemoryCache_Actions
+														, oItemsBuilt
+														);
 						// Display picture if ready
 						new AsyncTaskUI_BitmapAdded ( oLastAddBitmapToMemoryCache_Actions
 													, oLastItem
