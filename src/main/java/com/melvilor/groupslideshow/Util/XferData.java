@@ -31,7 +31,11 @@ public abstract class XferData
     {
         byte[] oaXferData = new byte[iLen];
         
-        ReadBytes(oaXferData);
+        oaXferData = ReadBytes(oaXferData);
+        if (oaXferData == null || oaXferData.length < iLen)
+        {
+            throw new IllegalStateException("ReadBytes: short read, expected " + iLen);
+        }
         return oaXferData;
     }
     
@@ -59,7 +63,7 @@ public abstract class XferData
                     iStart       += iNumToWrite;
                     iLenToWrite  -= iNumToWrite;
                     
-                    oStatus.Util_HttpStatus_Actions_Status((iStart * 100) / oData.length); 
+                    oStatus.Util_HttpStatus_Actions_Status((int) (((long) iStart * 100) / oData.length)); 
                 } 
             }
             else
