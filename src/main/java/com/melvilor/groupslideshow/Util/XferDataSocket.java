@@ -90,6 +90,7 @@ public abstract class XferDataSocket extends XferData
 	{
 		boolean bResult = false;
 		this.oSocketOutputStream = oSocketOutputStream;
+		oMemOutputStream = null;
 		try
 		{
 			BuildWithHeaderAndFooter();
@@ -108,8 +109,8 @@ public abstract class XferDataSocket extends XferData
 	public byte[] ToByte()
 	{
 		byte[] bData;
-		// Once this is set it stays set, so every later write from this object goes to memory
-		// rather than to the socket.
+		// While this is set, writes from this object go to memory rather than to the socket;
+		// Send clears it again.
 		oMemOutputStream = new ByteArrayOutputStream();
 		BuildWithHeaderAndFooter();
 		if (bSendError)
@@ -135,6 +136,7 @@ public abstract class XferDataSocket extends XferData
 		{
 			// A non-null array makes ReadBytes take bytes from it instead of the socket.
 			oInputData = oXferData;
+			iInputOffset = 0;
 			bSendError = false;
 			// The command name comes first, matching the header that BuildWithHeaderAndFooter
 			// writes.
