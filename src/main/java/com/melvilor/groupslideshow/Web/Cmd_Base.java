@@ -221,17 +221,35 @@ public abstract class Cmd_Base extends XferDataSocket
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		// The body is left empty; opening and closing the stream just sends the POST, and the
 		// request travels in the URL.
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		out.flush();
-		out.close();
-		String temp;
-		BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()), 8192);
-		while ((temp = in.readLine()) != null)
+		DataOutputStream out = null;
+		BufferedReader in = null;
+		try
 		{
-			// Each line gets "\n" appended, so the result always ends in a newline when non-empty.
-			response += temp + "\n";
+			out = new DataOutputStream(conn.getOutputStream());
+			out.flush();
+			out.close();
+			String temp;
+			in = new BufferedReader(new InputStreamReader(conn.getInputStream()), 8192);
+			while ((temp = in.readLine()) != null)
+			{
+				// Each line gets "\n" appended, so the result always ends in a newline when non-empty.
+				response += temp + "\n";
+			}
 		}
-		in.close();
+		finally
+		{
+			try
+			{
+				if (out != null)
+					out.close();
+				if (in != null)
+					in.close();
+			}
+			finally
+			{
+				conn.disconnect();
+			}
+		}
 		return response;
 	}
 
