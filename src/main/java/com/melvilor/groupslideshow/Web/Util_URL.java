@@ -31,10 +31,12 @@ public class Util_URL
             int                   iBytesRead;
 
             URL oUrl = new URL(sUrl);
-            InputStream oIStream = oUrl.openConnection().getInputStream();
-            while ((iBytesRead = oIStream.read(oBuffer, 0, 8192)) != -1)
+            try (InputStream oIStream = oUrl.openConnection().getInputStream())
             {
-                oOut.write(oBuffer, 0, iBytesRead);
+                while ((iBytesRead = oIStream.read(oBuffer, 0, 8192)) != -1)
+                {
+                    oOut.write(oBuffer, 0, iBytesRead);
+                }
             }
 
             oOut.flush();
@@ -59,7 +61,10 @@ public class Util_URL
         {
             URL url = new URL(sUrl);
             // Returns null if the connection fails or the stream cannot be decoded as a bitmap.
-            bmp = BitmapFactory.decodeStream(new BufferedInputStream(url.openConnection().getInputStream(), 8192));
+            try (InputStream oIStream = new BufferedInputStream(url.openConnection().getInputStream(), 8192))
+            {
+                bmp = BitmapFactory.decodeStream(oIStream);
+            }
         }
         catch (Exception oE)
         {
@@ -83,7 +88,20 @@ public class Util_URL
             throw new RuntimeException(oE);
         }
 
-        return Drawable.createFromStream(oInputStream, "src");
+        try
+        {
+            return Drawable.createFromStream(oInputStream, "src");
+        }
+        finally
+        {
+            try
+            {
+                oInputStream.close();
+            }
+            catch (IOException oE)
+            {
+            }
+        }
     }
 
 }
