@@ -46,6 +46,7 @@ public class WebRequest_CreateSlideShow extends Dialog_WebRequest
             // A false result is turned into an Error, so it lands in the catch below and shows the
             // generic access-key message.
             if (!oCmdSS.RunIP(Application_GroupSlideShow.PerformXferSocket())) throw new Error();
+            if (oCmdSS.oResponse==null || oCmdSS.oResponse.sConnectCode==null || oCmdSS.oResponse.sConnectCode.isEmpty()) throw new Error();
 
             // The connect code and the Internet flag are saved only after the command succeeds. A
             // failure leaves the stored config unchanged.
