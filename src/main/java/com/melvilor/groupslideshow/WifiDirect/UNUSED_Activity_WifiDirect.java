@@ -65,7 +65,8 @@ public class UNUSED_Activity_WifiDirect extends ActivityUtil implements DeviceAc
     @Override
     public void OnPause()
     {
-        unregisterReceiver(this.receiver);
+        if (this.receiver != null)
+            unregisterReceiver(this.receiver);
     }
 
     @Override
