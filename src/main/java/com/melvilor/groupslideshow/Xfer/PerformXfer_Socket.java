@@ -49,6 +49,7 @@ public class PerformXfer_Socket extends PerformXfer {
 	}
 	
 	public void Reconnect() {
+		CloseSocket(false);
 		CreateSocket();
 	}
 	
@@ -93,7 +94,7 @@ public class PerformXfer_Socket extends PerformXfer {
 	
 	@Override
 	public PerformXfer Accept(boolean bNoClientData) {
-		PerformXfer_Socket oPerformXfer_Socket;
+		PerformXfer_Socket oPerformXfer_Socket = null;
 		
 		try {
 			oPerformXfer_Socket = new PerformXfer_Socket(sAddress, iPort);
@@ -113,11 +114,15 @@ public class PerformXfer_Socket extends PerformXfer {
 					oPerformXfer_Socket.dInchWidth = oClientInfo.dInchWidth;
 					oPerformXfer_Socket.dInchHeight = oClientInfo.dInchHeight;
 				} else {
+					oPerformXfer_Socket.Close();
 					oPerformXfer_Socket = null;
 				}
 			}
 		} catch (Throwable e) {
 			Util_Log.LogError("Accept Error: " + e.getMessage());
+			if (oPerformXfer_Socket != null) {
+				oPerformXfer_Socket.Close();
+			}
 			oPerformXfer_Socket = null;
 		}
 		
