@@ -106,7 +106,15 @@ public class ThreadUtil_VerifyConnection extends ThreadUtil {
 				if (oAccept != null) {
 					oAccept.Close();
 				}
-				// Any Throwable ends the listening loop for good.
+				// Any Throwable ends the listening loop; the port is released so a later
+				// StartWaiting can listen again.
+				Util_Log.LogError("Verify Listen Failed: " + t.getMessage());
+				oPerformXfer_Socket.Close();
+				synchronized (ThreadUtil_VerifyConnection.class) {
+					if (oThreadUtil_VerifyConnection == this) {
+						oThreadUtil_VerifyConnection = null;
+					}
+				}
 				break;
 			}
 		}
