@@ -112,7 +112,12 @@ public class TxWaitForConnections extends ThreadUtil
         oRowConnection.dInchWidth = oPerformXfer.dInchWidth;
         oRowConnection.dInchHeight = oPerformXfer.dInchHeight;
         ThreadUtil_OneMCClient oThreadUtil_OneMCClient = new ThreadUtil_OneMCClient(oPerformXfer, oRowConnection, this);
-        oMCClients.put(oPerformXfer.sDeviceID, oThreadUtil_OneMCClient);
+        ThreadUtil_OneMCClient oReplaced = oMCClients.put(oPerformXfer.sDeviceID, oThreadUtil_OneMCClient);
+        if (oReplaced != null)
+        {
+            oReplaced.SetDone();
+            oReplaced.PerformXferGet().Close();
+        }
         oOrderedList.add(oThreadUtil_OneMCClient);
     }
 
@@ -148,6 +153,7 @@ public class TxWaitForConnections extends ThreadUtil
         } catch (Throwable e)
         {
             // An exception stops only this listener and its clients, not the manager.
+            Util_Log.LogError("Accept Failed: " + e.getMessage());
             SetDone();
         }
     }
