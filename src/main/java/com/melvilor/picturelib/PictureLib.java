@@ -113,7 +113,8 @@ public class PictureLib
                // stores 0, so it is recomputed on the next call.
                if (Config.LruSqlCacheSize_Get() != 0)
                {
-                  oSqlAccessExtern = new SQLAccess(oContext, Global.sExternalFilesDir + "bb_image_cache");
+                  if (oSqlAccessExtern == null)
+                     oSqlAccessExtern = new SQLAccess(oContext, Global.sExternalFilesDir + "bb_image_cache");
                   oTable_LRUImage = new Table_LRUImage(oSqlAccessExtern);  
                }
             }
