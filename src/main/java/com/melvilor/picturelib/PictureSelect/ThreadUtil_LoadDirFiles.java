@@ -127,6 +127,8 @@ public class ThreadUtil_LoadDirFiles extends ThreadUtil
       iOrientation  = oCursor.getInt  (iOrientationCol);
       
       // A picture seen in an earlier load is reused, not rebuilt.
+      synchronized (oaAllRowPicture)
+      {
       oRowPicture  = oaAllRowPicture.get (iMSID);
       if (oRowPicture == null)
         {
@@ -141,6 +143,7 @@ public class ThreadUtil_LoadDirFiles extends ThreadUtil
         oRowPicture.iOrientation  = iOrientation;
         oaAllRowPicture.append (iMSID, oRowPicture);
         } // if (oRowPicture == null)
+      } // synchronized (oaAllRowPicture)
 
       oaRowPicture.add (oRowPicture);
 
