@@ -93,7 +93,7 @@ private void QueryMediaStoreDirs (Context oContext)
         } // if (bAbort.get ())
       sBucketDisplayName = oCursor.getString (iBucketDisplayCol);
       // the Camera directory always sorts first
-      if (sBucketDisplayName.equalsIgnoreCase ("Camera"))
+      if ("Camera".equalsIgnoreCase (sBucketDisplayName))
         iCnt = 0;
       else
         iCnt = iDirNum++;
@@ -160,6 +160,9 @@ private void GetFirstValidMediaStoreFile (Context oContext, LoadDirsOneDir oLoad
     Bitmap          oBitmap;
     boolean         bFileFound          = false;
 
+    oLoadDirsOneDir.iDirCnt = oCursor.getCount ();
+    try
+      {
     for (oCursor.moveToFirst (); !oCursor.isAfterLast (); oCursor.moveToNext ()) 
       {
       // An abort returns without reporting this directory.
@@ -186,7 +189,11 @@ private void GetFirstValidMediaStoreFile (Context oContext, LoadDirsOneDir oLoad
       oBitmap.recycle ();
       break;
       } // for (oCursor.moveToFirst (); !oCursor.isAfterLast (); oCursor.moveToNext ()) 
-    oCursor.close ();
+      }
+    finally
+      {
+      oCursor.close ();
+      }
 
     // Directories without a valid bitmap are still reported, with a count of zero.
     if (!bFileFound)
