@@ -179,7 +179,7 @@ public class BitmapCache extends ThreadUtil
       {
         if ( oCacheRows[ iCi ] != null )
         {
-          oCacheRows[ iCi ].Destroy( false );
+          oCacheRows[ iCi ].Destroy( bRecycle );
           oCacheRows[ iCi ] = null;
         }
       }
@@ -357,6 +357,8 @@ public class BitmapCache extends ThreadUtil
   {  
     BitmapCacheItem oCacheItem = oBitmapCacheBuildItem.oCacheItem;
     oCacheItem = FindRow( oCacheItem.oRow_Picture, oCacheItem.eBuildBitmapType, oCacheItem.iRotateDegrees, oCacheItem.oBitmapCache_Actions, oCacheItem.oPictureCache, oCacheItem.oPictureImageAttr  );
+    if ( oCacheItem == null )
+      return null;
     if ( oCacheItem.oBitmapData != null )
       return oCacheItem.oBitmapData;
     else
