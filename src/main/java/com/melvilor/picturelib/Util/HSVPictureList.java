@@ -121,12 +121,12 @@ public class HSVPictureList extends HorizontalScrollView implements BitmapCache_
     public HSVPicture GetHSVPicture(int iIndex)
         {
         // Past the end this returns null rather than throwing; a negative index still throws.
-        return iIndex < oaImageID.size() ? oaImageID.get(iIndex) : null;
+        return iIndex < iID ? oaImageID.get(iIndex) : null;
         }
 
     public int Count()
         {
-        return oaImageID.size();
+        return iID;
         }
 
     /**
