@@ -62,6 +62,8 @@ public class PictureCacheLRU extends PictureCache implements LRUCache_OnRowRemov
 	public Bitmap GetBitmapRaw(Row_Picture oRowPicture, Enum_BuildBitmapType eBuildBitmapType, PictureImageAttr oPictureImageAttr)
 	{
 		final LRUCacheItem oLRUCacheItem = oPictureCacheLRU.FindRow(oRowPicture.Key(oPictureImageAttr), oRowPicture.bAddToDiskCache);
+		if ( oLRUCacheItem == null )
+			return ( null );
 		return ( oLRUCacheItem.oBitmapData.GetBitmap() );
 	}
 
