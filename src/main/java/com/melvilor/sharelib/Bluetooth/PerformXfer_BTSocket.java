@@ -54,6 +54,7 @@ public class PerformXfer_BTSocket extends PerformXfer {
 
     @Override
     public void Reconnect() {
+        CloseSocket(false);
         CreateSocket();
 
         return;
@@ -80,6 +81,7 @@ public class PerformXfer_BTSocket extends PerformXfer {
         if (bSendClientInfo) {
             bOK = oPerformXferBTSocket.SendClientInfo(bInfoOnly);
             if (!bOK) {
+                oPerformXferBTSocket.Close();
                 return null;
             }
 
@@ -165,14 +167,19 @@ public class PerformXfer_BTSocket extends PerformXfer {
                     if (bOK) {
                         Util_Log.LogError("Accept F");
                     } else {
+                        oPerformXferBTSocket.Close();
                         oPerformXferBTSocket = null;
                     }
                 } else {
+                    oPerformXferBTSocket.Close();
                     oPerformXferBTSocket = null;
                 }
             }
         } catch (Throwable e) {
             Error("Accept", e.getLocalizedMessage(), oRow_Bluetooth);
+            if (oPerformXferBTSocket != null) {
+                oPerformXferBTSocket.Close();
+            }
             oPerformXferBTSocket = null;
         }
 
