@@ -18,6 +18,7 @@ public class ThreadUtil_BTServerWaitForConnections extends ThreadUtil {
 	private final ClientJoinedMgr oClientJoinedMgr;
 	private final BluetoothAdapter mBluetoothAdapter;
 	private BluetoothServerSocket mmServerSocket;
+	private volatile PerformXfer_BTSocket mmServerXfer;
 
 	public ThreadUtil_BTServerWaitForConnections(
 			final BluetoothAdapter mBluetoothAdapter,
@@ -36,6 +37,10 @@ public class ThreadUtil_BTServerWaitForConnections extends ThreadUtil {
 			if (mmServerSocket != null) {
 				mmServerSocket.close();
 			}
+			final PerformXfer_BTSocket oServerXfer = mmServerXfer;
+			if (oServerXfer != null) {
+				oServerXfer.Close();
+			}
 		} catch (IOException e) {
 		}
 
@@ -49,6 +54,7 @@ public class ThreadUtil_BTServerWaitForConnections extends ThreadUtil {
 		final PerformXfer_BTSocket oPerformXfer_ServerBTSocket = PerformXfer_BTSocket
 				.WaitOnUUID(mBluetoothAdapter, Config.ServerName_Get(),
 						Config.GetUUID());
+		mmServerXfer = oPerformXfer_ServerBTSocket;
 		if (oPerformXfer_ServerBTSocket != null) {
 			while (!bDone.get()) {
 				Util_Log.LogError("ThreadUtil_ServerMgr: Wait for Accept");
