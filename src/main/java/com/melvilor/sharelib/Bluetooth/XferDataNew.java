@@ -13,6 +13,7 @@ import com.bellara.Util.Util_HttpStatus_Actions;
 import com.bellara.Util.Util_Log;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Locale;
 
 public abstract class XferDataNew
@@ -116,8 +117,7 @@ public abstract class XferDataNew
   private byte[] ReadBytes(int iLen)
   {
     byte[] oaXferData = new byte[iLen];
-    ReadBytes(oaXferData);
-    return(oaXferData);
+    return(ReadBytes(oaXferData));
   }
 
 	protected byte[] GetData()
@@ -226,6 +226,7 @@ public abstract class XferDataNew
 	  try
 	  {
 	  	oInputData = oXferData;
+	  	iInputOffset = 0;
 		  bSendError = false;
 	  	sCmd = GetString();
 		  Restore();
@@ -280,7 +281,7 @@ public abstract class XferDataNew
         bResult = true;
       }
       else
-        bResult = oPerformXfer.TxBytes(oData,iLen);
+        bResult = oPerformXfer.TxBytes(Arrays.copyOfRange(oData,iStart,iStart+iLen),iLen);
     }//try
 	  catch( Throwable ex )
     {
@@ -310,7 +311,7 @@ public abstract class XferDataNew
           }
           iPos += iNumToWrite;
           iLen -= iNumToWrite;
-          oStatus.Util_HttpStatus_Actions_Status((iPos * 100) / iTotLen);
+          oStatus.Util_HttpStatus_Actions_Status((int) (((long) iPos * 100) / iTotLen));
         }
       }
       else if( !WriteBytes( oData ) )
@@ -445,6 +446,7 @@ public abstract class XferDataNew
   public boolean Send()
 	{
 		boolean bResult = false;	// ERROR
+		oMemOutputStream = null;
 
 	  try
 	  {
