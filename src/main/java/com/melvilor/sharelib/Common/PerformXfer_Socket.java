@@ -48,6 +48,12 @@ public class PerformXfer_Socket extends PerformXfer {
 
 	@Override
 	public void Reconnect() {
+		if	(oXferSocket != null) {
+			try {
+				oXferSocket.close();
+			} catch(Throwable e) {}
+		}
+
 		// CreateSocket's result is dropped, so check OK() afterwards.
 		CreateSocket();
 	}
@@ -58,8 +64,10 @@ public class PerformXfer_Socket extends PerformXfer {
 		// Without bSendClientInfo, a failed connect still returns the object with OK() false.
 		oPerformXferSocket.CreateSocket();
 
-		if	((bSendClientInfo) && (!oPerformXferSocket.SendClientInfoGSS()))
+		if	((bSendClientInfo) && (!oPerformXferSocket.SendClientInfoGSS())) {
+			oPerformXferSocket.Close();
 			oPerformXferSocket = null;
+		}
 
 		return oPerformXferSocket;
 	}
@@ -102,10 +110,14 @@ public class PerformXfer_Socket extends PerformXfer {
 			oPerformXferSocket.oSocketInputStream = oPerformXferSocket.oXferSocket.getInputStream();
 			
 			// bNoClientData skips the client-info handshake.
-			if	((!bNoClientData) && (!oPerformXferSocket.GetClientInfo()))
+			if	((!bNoClientData) && (!oPerformXferSocket.GetClientInfo())) {
+				oPerformXferSocket.Close();
 				oPerformXferSocket = null;
+			}
 		} catch(Throwable e) {
 			Util_Log.LogError("Accept Error: " + e.getMessage());
+			if	(oPerformXferSocket != null)
+				oPerformXferSocket.Close();
 			oPerformXferSocket = null;
 		}
 
