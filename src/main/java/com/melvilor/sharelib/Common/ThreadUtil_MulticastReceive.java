@@ -36,6 +36,8 @@ public class ThreadUtil_MulticastReceive extends ThreadUtil_Timeout {
 	private void MCOne(ArrayList<String> saIPAddress) throws IOException
 	{
 		MulticastSocket MCSocket = new MulticastSocket(iMCPort);
+		try
+		{
 
 		MCSocket.setSoTimeout(Config.MulticastWaitTimeout());
 
@@ -91,8 +93,12 @@ public class ThreadUtil_MulticastReceive extends ThreadUtil_Timeout {
 		}
 
 		MCSocket.leaveGroup(MCAddr);
+		}
+		finally
+		{
 		
-		MCSocket.close();
+			MCSocket.close();
+		}
 	}
 
 	@Override
