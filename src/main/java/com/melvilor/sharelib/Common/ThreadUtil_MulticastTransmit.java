@@ -80,6 +80,8 @@ public class ThreadUtil_MulticastTransmit extends ThreadUtil_Timeout {
 		}
 		catch (Throwable e)
 		{
+			MCSocket.close();
+			
 			oMulticastTransmitActions.MulticastTransmit_FatalError(Enum_Errors.MULTICAST_SERVER_UNKNOWN, e.getLocalizedMessage());
 			
 			return false;
