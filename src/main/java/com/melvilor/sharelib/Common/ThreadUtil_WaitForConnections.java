@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ThreadUtil_WaitForConnections extends ThreadUtil implements DoneActions {
 	
-	private PerformXfer oPerformXfer = null;
+	private volatile PerformXfer oPerformXfer = null;
 	private final AtomicBoolean bDone = new AtomicBoolean(false);
 	private final int iPort;
 	private final ThreadUtil_WaitForConnectionsActions oWaitForConnectionsActions;
@@ -25,9 +25,10 @@ public class ThreadUtil_WaitForConnections extends ThreadUtil implements DoneAct
 	public void SetDone()
 	{
 		bDone.set(true);	
-		if (oPerformXfer != null)
+		PerformXfer oXfer = oPerformXfer;
+		if (oXfer != null)
 		{
-			oPerformXfer.Close();
+			oXfer.Close();
 		}
 	}
 
@@ -40,6 +41,13 @@ public class ThreadUtil_WaitForConnections extends ThreadUtil implements DoneAct
 		} catch (Throwable e) {
 			oWaitForConnectionsActions.WaitForConnectionsActions_FatalError(Enum_Errors.WAIT_FOR_CONNECTION_WAIT_ON_PORT_FAILED, "");
 			oPerformXfer = null;
+			return;
+		}
+		
+		if (bDone.get())
+		{
+			oPerformXfer.Close();
+			oWaitForConnectionsActions.WaitForConnectionsActions_Exiting();
 			return;
 		}
 		
