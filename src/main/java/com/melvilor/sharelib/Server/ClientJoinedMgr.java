@@ -76,8 +76,8 @@ public class ClientJoinedMgr
     }
 
     /**
-     * Removal goes by device ID only, so whatever entry currently holds that ID is dropped, even
-     * if it is another object. An unknown ID does nothing.
+     * Removal drops the entry for the device ID only when it is this same object, so a newer
+     * entry with that ID stays. An unknown ID does nothing.
      */
     public void RemoveClientFromList(PerformXfer oPerformXfer)
     {
@@ -86,7 +86,7 @@ public class ClientJoinedMgr
         {
             PerformXfer oFindConn = this.oaRxConn.get(oPerformXfer.sDeviceID);
 
-            if (oFindConn == null)
+            if (oFindConn == null || oFindConn != oPerformXfer)
             {
                 return;
             }
@@ -110,7 +110,9 @@ public class ClientJoinedMgr
         this.oConnLock.lock();
         try
         {
-            this.oaRxConn.put(oPerformXfer.sDeviceID, oPerformXfer);
+            PerformXfer oReplaced = this.oaRxConn.put(oPerformXfer.sDeviceID, oPerformXfer);
+            if (oReplaced != null && oReplaced != oPerformXfer)
+                oReplaced.Close();
         }
         finally
         {
