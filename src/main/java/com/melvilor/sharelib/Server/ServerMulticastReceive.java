@@ -128,9 +128,8 @@ public class ServerMulticastReceive extends CallbackCmd implements ThreadUtil_Mu
      */
     private boolean NeedSendPacket(String sIPAddress, long dtPacket)
     {
-        // Returns true, and records a fresh entry marked connecting, when the IP is new, when an
-        // earlier connect-back is still marked connecting, or when the client's start time
-        // changed. A repeat packet during a pending connect can therefore start another connect.
+        // Returns true, and records a fresh entry marked connecting, when the IP is new or when
+        // the client's start time changed. A repeat packet during a pending connect is skipped.
         this.oDataSentLock.lock();
         try
         {
@@ -138,7 +137,7 @@ public class ServerMulticastReceive extends CallbackCmd implements ThreadUtil_Mu
 
             // Example: once a reply for dtStarted 1000 succeeds, further packets with 1000 are
             // ignored. If the client restarts with 2000, it is answered again.
-            if(oSendPacketStatus == null || oSendPacketStatus.bConnecting || oSendPacketStatus.dtPacket != dtPacket)
+            if(oSendPacketStatus == null || oSendPacketStatus.dtPacket != dtPacket)
             {
                 this.oaDataSent.put(sIPAddress, new SendPacketStatus(dtPacket));
 
