@@ -19,9 +19,9 @@ public class ShareLibServerActions {
 	////////////////////////////////////////////////////////////
 	// These can be checked during ShareLibServerActions_Ready to determine how to connect clients
 	public boolean AnyOK() {
-		// True only when both IP and Bluetooth setup succeeded. The multicast results play no part
+		// True when either IP or Bluetooth setup succeeded. The multicast results play no part
 		// in this check.
-		return bIPWaitOK.get() && bBluetoothWaitOK.get();
+		return bIPWaitOK.get() || bBluetoothWaitOK.get();
 	}
 
 	// When monitoring all four, call ShareLibServerActions_Ready after all four are finished
@@ -33,13 +33,15 @@ public class ShareLibServerActions {
 	public AtomicBoolean bMulticastTxDone = new AtomicBoolean( false );
 	public AtomicBoolean bBluetoothWaitOK = new AtomicBoolean( false );
 	public AtomicBoolean bBluetoothWaitDone = new AtomicBoolean( false );
+	private final AtomicBoolean bReadySent = new AtomicBoolean( false );
 
 	/**
 	 * Each of the four setup callbacks calls this, so Ready fires from whichever one finds all
 	 * four Done flags set, in whatever order they arrive. A failed setup still counts as done.
 	 */
 	private void CheckDone () {
-		if (bIPWaitDone.get()  &&  bMulticastRxDone.get()  &&  bMulticastTxDone.get()  &&  bBluetoothWaitDone.get() ) {
+		if (bIPWaitDone.get()  &&  bMulticastRxDone.get()  &&  bMulticastTxDone.get()  &&  bBluetoothWaitDone.get()
+				&&  bReadySent.compareAndSet( false, true ) ) {
 			// Runs on the thread of the last setup callback, not on a fixed thread.
 			ShareLibServerActions_Ready();
 		}
