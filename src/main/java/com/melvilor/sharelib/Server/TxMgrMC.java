@@ -41,6 +41,7 @@ public class TxMgrMC extends TxMgrBase {
 	@Override
 	public void SetDone () {
 		bDone.set( true );
+		super.SetDone();
 	}
 
 	private void SendObjToAll(
