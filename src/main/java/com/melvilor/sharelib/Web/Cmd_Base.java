@@ -187,14 +187,21 @@ public abstract class Cmd_Base extends XferDataSocket {
 		conn.setUseCaches(false);
 		conn.setRequestProperty( "Content-Type",
 				"application/x-www-form-urlencoded");
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		out.flush();
-		out.close();
-		BufferedReader in = new BufferedReader(
-				new InputStreamReader( conn.getInputStream() ), 8192 );
-		String temp;
-		while ((temp=in.readLine())!=null ) response += temp+"\n";
-		in.close();
+		try {
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out.flush();
+			out.close();
+			BufferedReader in = new BufferedReader(
+					new InputStreamReader( conn.getInputStream() ), 8192 );
+			try {
+				String temp;
+				while ((temp=in.readLine())!=null ) response += temp+"\n";
+			} finally {
+				in.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
 		return response; 
     }
     
