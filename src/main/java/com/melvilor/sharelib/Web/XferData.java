@@ -21,7 +21,11 @@ public abstract class XferData
     private byte[] ReadBytes(int iLen)
     {
         byte[] oaXferData = new byte[iLen];
-        ReadBytes(oaXferData);
+        oaXferData = ReadBytes(oaXferData);
+        if (oaXferData == null || oaXferData.length < iLen)
+        {
+            throw new IllegalStateException("ReadBytes: short read, expected " + iLen);
+        }
 
         return oaXferData;
     }
@@ -53,7 +57,7 @@ public abstract class XferData
                     iStart += iNumToWrite;
                     iLenToWrite -= iNumToWrite;
 
-                    int iPercent = (iStart * 100) / oData.length;
+                    int iPercent = (int) (((long) iStart * 100) / oData.length);
                     oStatus.Util_HttpStatus_Actions_Status(iPercent);
                 }
             }
