@@ -92,6 +92,7 @@ public abstract class XferDataSocket extends XferData
     public boolean Send(OutputStream oSocketOutputStream)
     {
         this.oSocketOutputStream = oSocketOutputStream;
+        oMemOutputStream = null;
 
         try
         {
@@ -135,6 +136,7 @@ public abstract class XferDataSocket extends XferData
         try
         {
             this.oInputData = oXferData;
+            iInputOffset = 0;
             bSendError = false;
 
             sCmd = GetString();
