@@ -120,8 +120,8 @@ public class Util
       else
         sJust = Util_Formatting.FormatDouble2(lMS / (double) 1000);
 
-      // The leading "0" is added only under one second.
-      if (lMS < 1000)
+      // The leading "0" is added only under one second, to the two-decimal form.
+      if (lMS < 1000 && !bSecondsOnly)
         s = "0" + sJust + "s";
       else
         s = sJust + "s";
