@@ -26,7 +26,7 @@ public class Util_URL {
 			byte[] oBuffer = new byte[8192];   
 			URL url_value = new URL(url);
 			URLConnection oURLConnection = url_value.openConnection();
-			InputStream oIStream = oURLConnection.getInputStream();
+			try (InputStream oIStream = oURLConnection.getInputStream()) {
 			while (true) {
 				// read may return fewer bytes than requested, so only iBytesRead bytes are
 				// written.
@@ -35,6 +35,7 @@ public class Util_URL {
 					break;
 				}
 				tmpOut.write(oBuffer, 0, iBytesRead);
+			}
 			}
 			tmpOut.flush();
 			byte[] oBA = tmpOut.toByteArray();
@@ -52,9 +53,10 @@ public class Util_URL {
         Bitmap oBitmap = null;
         try {
         	URL url_value = new URL(url);
-        	InputStream oIStream = url_value.openConnection().getInputStream();
+        	try (InputStream oIStream = url_value.openConnection().getInputStream()) {
         	BufferedInputStream oBIStream = new BufferedInputStream(oIStream, 8 * 1024);
         	oBitmap = BitmapFactory.decodeStream(oBIStream);
+        	}
         } catch (Exception e){}
         return oBitmap;
     }
@@ -64,9 +66,7 @@ public class Util_URL {
      * RuntimeException instead of returning null.
      */
     public static Drawable LoadImageFromUrl(String ParmUrl) {
-	    InputStream this_input;
-	    try {
-			this_input = (InputStream) new URL(Path() + ParmUrl).openStream();
+	    try (InputStream this_input = new URL(Path() + ParmUrl).openStream()) {
 			return Drawable.createFromStream(this_input, "src");
         } catch (IOException e) {
             throw new RuntimeException(e);
