@@ -22,7 +22,7 @@ abstract public class TxMgrBase extends ThreadUtil
     private final Util_Semaphore oXferSem = new Util_Semaphore(0);
     private final AtomicBoolean bDone = new AtomicBoolean(false);
 
-    public XferObj oLastSent = null;
+    public volatile XferObj oLastSent = null;
     private final Queue<XferObj> oaPreload = new ConcurrentLinkedQueue<XferObj>();
     public int iLastSlideSent = 0;
     public int iLastRotateSent = 0;
