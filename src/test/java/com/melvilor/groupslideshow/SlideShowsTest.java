@@ -92,4 +92,24 @@ public class SlideShowsTest {
     Pick(oMain, R.id.SlideShowOrganize_Spinner_Sort, "Date: Newest First");
     App.Until("the newest first", () -> Thumbs(oMain).equals("BR"), 10000);
     }
+
+  @Test
+  public void SortModeMovesMarkedSlidesBeforeTheLongPressedOne() throws Exception {
+    final Activity oMain = Start();
+    Pick(oMain, R.id.DirAndSS_Spinner_CurrentDir, "Create Slide Show from Folder");
+    App.Until("the new show", () -> App.Find(oMain, "Folder: Camera") != null, 10000);
+    Pick(oMain, R.id.DirAndSS_Spinner_CurrentDir, "Edit Slide Show");
+    App.Until("the editor", () -> App.Find(oMain, "EDITING Folder: Camera") != null, 10000);
+    App.Tap(oMain, "Show all folders");
+    Tap(Row(oMain, "Trips"));
+    Thumb(oMain, 0, false);
+    App.Back(oMain);
+    App.Until("the edited show", () -> Texts(oMain).contains("Folder: Camera\n(3 slides)\n"), 10000);
+    Pick(oMain, R.id.DirAndSS_Spinner_CurrentDir, "Sort / Organize Slides");
+    App.Until("the slides", () -> Thumbs(oMain).equals("BRG"), 10000);
+    Thumb(oMain, 0, false);
+    Thumb(oMain, 2, true);
+    App.Until("the marked slide just before the pressed one", () -> Thumbs(oMain).equals("RBG"), 10000);
+    assertEquals("a.jpg b.jpg c.jpg", Stored("Folder: Camera"));
+    }
   }
