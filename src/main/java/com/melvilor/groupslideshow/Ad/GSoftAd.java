@@ -162,7 +162,7 @@ public class GSoftAd extends LinearLayout
         oCanvas.drawBitmap(oScaledLogo, 0, 0, null /*paint*/);
         oCanvas.drawBitmap(oScaledRightArrow, iWidth - iWidthScaledRightArrow, 0, null /*paint*/);
 
-        final Paint oBorderPaint = Util_Paint.PaintSetupOutline(0xFF33A1C9);
+        final Paint oBorderPaint = Util_Paint.PaintSetupOutline(Config.COLOR_LIGHT_BLUE);
 
         Util_Bitmap.AddBorderOnCanvas(oCanvas, iWidth, iHeight, oBorderPaint, 4);
 

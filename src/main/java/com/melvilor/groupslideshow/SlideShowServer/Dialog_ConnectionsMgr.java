@@ -169,8 +169,8 @@ public class Dialog_ConnectionsMgr
 	   {
 		   // Colours are ARGB with alpha 0xff, i.e. fully opaque: blue label, green value. The
 		   // value is read from Config on every call.
-		   oTextViewConnectOptions.setText(Util_Span.SetSpanEach(""             , "Connect: ", 0xff33a1c9,
-				                                                 ""   , Config.ConnectionDefault_Get().Display(), 0xff00ff00,
+		   oTextViewConnectOptions.setText(Util_Span.SetSpanEach(""             , "Connect: ", Config.COLOR_LIGHT_BLUE,
+				                                                 ""   , Config.ConnectionDefault_Get().Display(), Config.COLOR_GREEN,
 				                                                 ""                                           , true));
 	   }
 	   
@@ -193,15 +193,15 @@ public class Dialog_ConnectionsMgr
 		   if(Config.InternetSlideShowOn_Get())
 		   {
 			   sValue = Config.SlideShowHostConnectCode_Get();
-			   iValueColor = 0xff00ff00;
+			   iValueColor = Config.COLOR_GREEN;
 		   }
 		   else
 		   {
 			   sValue = "Off";
-			   iValueColor = 0xffff5a5a;
+			   iValueColor = Config.COLOR_LIGHT_RED;
 		   }
 		   
-		   oTextViewSlideShowDistribution.setText(Util_Span.SetSpanEach(""                   , "Internet: ", 0xff33a1c9,
+		   oTextViewSlideShowDistribution.setText(Util_Span.SetSpanEach(""                   , "Internet: ", Config.COLOR_LIGHT_BLUE,
 				                                                        "", sValue, iValueColor,
                                                                         ""                              , true));
 	   }

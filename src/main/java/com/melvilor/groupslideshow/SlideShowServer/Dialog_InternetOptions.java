@@ -106,7 +106,7 @@ public class Dialog_InternetOptions
 			   oLLNoConnection.setVisibility(View.VISIBLE);
 			   oLLHasConnection.setVisibility(View.GONE);
 			   // Only the first pair carries text: "OFF" in opaque red. The second pair is empty.
-			   oTVInternetTransmissionStatus.setText(Util_Span.SetSpanEach("Internet Transmission: ", "OFF", 0xffff0000, "", "", 0xff000000, "", false));
+			   oTVInternetTransmissionStatus.setText(Util_Span.SetSpanEach("Internet Transmission: ", "OFF", Config.COLOR_RED, "", "", Config.COLOR_BLACK, "", false));
 		   }
 		   
 		   oButtonSendLink.setOnClickListener(new View.OnClickListener() 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
+import com.melvilor.groupslideshow.DB.Config;
 import com.melvilor.groupslideshow.DB.Row_Connection;
 import com.melvilor.groupslideshow.R;
 import com.bellara.List.List_Adapter_NItems;
@@ -72,7 +73,7 @@ public class List_Connections_Adapter extends List_Adapter_NItems
 		// colour, and other allowed ones use the source's connected colour.
 		oListRowData.MenuItemGetTextView(MENU_TEXTVIEW_NAME).setText(Util_Span.MakeWebLink(oRowConnection.DisplayName(),
 																						   oRowConnection.bAllowed ? (oRowConnection.bAnonymous ?
-																												   0xffffa500 :
+																												   Config.COLOR_ORANGE :
 																												   oRowConnection.eUserSource.ConnectedColor()) :
 																						   						     oRowConnection.eUserSource.DeniedColor()));
 		
@@ -84,7 +85,7 @@ public class List_Connections_Adapter extends List_Adapter_NItems
 																														   	   		  R.string.CONNECTIONS_MGR_ROW_REMOVE) :
 																	   								 								   		  Util_Resource.GetStringFromResource(oContext,
 																	   								 														  R.string.CONNECTIONS_MGR_ROW_JOIN));
-			oListRowData.MenuItemGetButton(MENU_BUTTON_JOIN_OR_REMOVE).setBackgroundColor(oRowConnection.bAllowed ? 0xff33a1c9 : 0xffff0000);
+			oListRowData.MenuItemGetButton(MENU_BUTTON_JOIN_OR_REMOVE).setBackgroundColor(oRowConnection.bAllowed ? Config.COLOR_LIGHT_BLUE : Config.COLOR_RED);
 			
 			// The listener is replaced on every bind, so a reused row reports the connection it
 			// currently shows.

@@ -1,5 +1,6 @@
 package com.melvilor.groupslideshow.Util;
 
+import com.melvilor.groupslideshow.Web.WebConst;
 import com.melvilor.groupslideshow.Xfer.PerformXfer_Socket;
 import com.bellara.Util.Util;
 import com.bellara.Util.Util_Log;
@@ -77,7 +78,7 @@ public abstract class XferDataSocket extends XferData
 
 	public final boolean RunIP(PerformXfer_Socket oPerformXfer_Socket)
 	{
-		return RunIP(oPerformXfer_Socket, 6);
+		return RunIP(oPerformXfer_Socket, WebConst.SOCKET_RETRIES);
 	}
 
 	// -------------------------------------------------------------------

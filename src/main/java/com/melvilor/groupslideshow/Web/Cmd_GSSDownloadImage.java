@@ -66,7 +66,7 @@ public class Cmd_GSSDownloadImage extends Cmd_Base {
 		AddData(iSlideNum);
 		AddData(iRotateDegrees);
 		AddData(bDenied);
-		AddData(600000);
+		AddData(WebConst.DOWNLOAD_IMAGE_TIMEOUT_MS);
 	}
 	
 	public boolean RunIPReal(PerformXfer_Socket oPerformXfer_Socket) {

@@ -79,7 +79,7 @@ public abstract class XferDataSocket extends XferData
     ///////////////////////////////////////////////////////////////
     public final boolean RunIP(PerformXfer_Socket oPerformXfer_Socket)
     {
-        return RunIP(oPerformXfer_Socket, 6);
+        return RunIP(oPerformXfer_Socket, WebConst.SOCKET_RETRIES);
     }
 
     ///////////////////////////////////////////////////////////////
