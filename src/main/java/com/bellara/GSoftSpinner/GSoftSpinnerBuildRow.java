@@ -25,7 +25,7 @@ public abstract class GSoftSpinnerBuildRow {
       SetString(oActiveRow, sData );
     } else {
       View oElement = oActiveRow.findViewById(iElementID);
-      SetString((View) oElement, sData );
+      SetString(oElement, sData );
     }
 
     return oActiveRow;

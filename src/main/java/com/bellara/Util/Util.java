@@ -84,7 +84,7 @@ public class Util
     }
     if (bSecondsOnly)
     {
-      lSec = (long) (lMS / 1000);
+      lSec = lMS / 1000;
       s = String.format("%02d", iMin) + ":" + String.format("%02d", lSec);
     }
     else
@@ -110,7 +110,7 @@ public class Util
     }
     if (iMin > 0)
     {
-      lSec = (long) (lMS / 1000);
+      lSec = lMS / 1000;
       s = String.valueOf(iMin) + "m:" + Util_Formatting.FormatInt2(lSec) + "s";
     }
     else

@@ -267,7 +267,7 @@ public class Util_File
 	
 	public static int GetIntFromByteArray(byte[] oBuf)
 	{
-		return ((int)((oBuf[3] & 0xff) | ((oBuf[2] & 0xff) << 8 | ((oBuf[1] & 0xff) << 16) | ((oBuf[0] & 0xff) << 24))));
+		return ((oBuf[3] & 0xff) | ((oBuf[2] & 0xff) << 8 | ((oBuf[1] & 0xff) << 16) | ((oBuf[0] & 0xff) << 24)));
 	}
 	
 	

@@ -510,7 +510,7 @@ public class SlideShowServer implements AsyncTaskUI_LoadSlideShowStatus_Interfac
         SetStatusAppendNotBroadcasting();
 
         
-        oBottomPicBorder = (View)oView.findViewById(R.id.SlideShowServer_View_BottomPicBorder);
+        oBottomPicBorder = oView.findViewById(R.id.SlideShowServer_View_BottomPicBorder);
         
         oLLCurrentSlide             = (LinearLayout)oView.findViewById(R.id.GroupSlideShowOptions_LinearLayout_CurrentSlide);
         oButtonCurrentSlide         = (ImageButton)oView.findViewById(R.id.GroupSlideShowOptions_ImageButton_CurrentSlide);

@@ -199,7 +199,7 @@ public abstract class XferDataNew
 
 	protected boolean GetBool()
   {
-    return(GetString().equals( (String) "Y" ));
+    return(GetString().equals( "Y" ));
   }
 
   protected void ShowRemaining()
@@ -394,7 +394,7 @@ public abstract class XferDataNew
 
 	protected void AddData(boolean bData)
   {
-    AddData( Enum_XferDataType.BOOL, Util_Byte.StringToByteArray( bData ? (String) "Y" : (String) "N") );
+    AddData( Enum_XferDataType.BOOL, Util_Byte.StringToByteArray( bData ? "Y" : "N") );
   }
 
 	abstract protected void Restore();
