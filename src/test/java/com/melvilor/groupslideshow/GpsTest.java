@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 
 /**
- * GPS (issue 8): the Options' search distance drives the location updates, a broadcasting host's
+ * GPS: the Options' search distance drives the location updates, a broadcasting host's
  * position goes to the relay, and guests (GpsGuestDevice) find the host by their distance to it.
  */
 @RunWith(DeviceRunner.class)

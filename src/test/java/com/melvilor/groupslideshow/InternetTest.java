@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import relayserver.RelayServer;
 
 /**
- * The internet slide show through the relay replacement (issue 6): the internet key, the host with
+ * The internet slide show through the relay replacement: the internet key, the host with
  * a guest on a second device (InternetGuestDevice), the checks of a typed key, and the trial.
  */
 @RunWith(DeviceRunner.class)
