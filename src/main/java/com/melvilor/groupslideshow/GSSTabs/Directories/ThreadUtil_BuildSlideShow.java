@@ -48,17 +48,17 @@ public class ThreadUtil_BuildSlideShow extends ThreadUtil {
 		/**
 		 * Bands are 1000000 apart and the start ID picks the order inside a band, e.g. an unreset
 		 * entry with iStartID 1000004 gives 8000004. The order holds only while the counters stay
-		 * within 1000000 of PB. An unreset entry never touches oSlideShow, so the null entry
+		 * within 1000000 of START_ID_BASE. An unreset entry never touches oSlideShow, so the null entry
 		 * queued by ClearFG can be compared too.
 		 */
 		private int PriorityReal () {
-			if (bReset == false) return P1+iStartID;
+			if (bReset == false) return PRIORITY_NOT_RESET+iStartID;
 			
-			if (oSlideShow.BeforeLoadingThumbs()) return P2+iStartID;
-			if (oSlideShow.ThumbsLoaded()) return P3+iStartID;
-			if (bForeground) return P4+iStartID;
-			if (oSlideShow.LoadingThumbs()) return P6+iStartID;
-			return P5+iStartID;
+			if (oSlideShow.BeforeLoadingThumbs()) return PRIORITY_BEFORE_THUMBS+iStartID;
+			if (oSlideShow.ThumbsLoaded()) return PRIORITY_THUMBS_LOADED+iStartID;
+			if (bForeground) return PRIORITY_FOREGROUND+iStartID;
+			if (oSlideShow.LoadingThumbs()) return PRIORITY_LOADING_THUMBS+iStartID;
+			return PRIORITY_BACKGROUND+iStartID;
 		}
 		
 		/**
@@ -83,18 +83,18 @@ public class ThreadUtil_BuildSlideShow extends ThreadUtil {
 		
 	}
 	
-	private static final int P1 = 7000000;
-	private static final int P2 = 6000000;
-	private static final int P3 = 5000000;
-	private static final int P4 = 4000000;
-	private static final int P5 = 3000000;
-	private static final int P6 = 2000000;
-	private static final int PB = 1000000;
+	private static final int PRIORITY_NOT_RESET = 7000000;
+	private static final int PRIORITY_BEFORE_THUMBS = 6000000;
+	private static final int PRIORITY_THUMBS_LOADED = 5000000;
+	private static final int PRIORITY_FOREGROUND = 4000000;
+	private static final int PRIORITY_BACKGROUND = 3000000;
+	private static final int PRIORITY_LOADING_THUMBS = 2000000;
+	private static final int START_ID_BASE = 1000000;
 	private final ReentrantLock oSlideShowListLock = new ReentrantLock ();
 	private final Util_Semaphore oWorkSem = new Util_Semaphore(0);
 	private final AtomicBoolean bAbort = new AtomicBoolean (false);
-	private final AtomicInteger oBaseIncStart = new AtomicInteger (PB);
-	private final AtomicInteger oBaseDecStart = new AtomicInteger (PB);
+	private final AtomicInteger oBaseIncStart = new AtomicInteger (START_ID_BASE);
+	private final AtomicInteger oBaseDecStart = new AtomicInteger (START_ID_BASE);
 	private final PriorityQueue<BuildOne> oBuildPQ = new PriorityQueue<BuildOne> (10, new PQBuildOne ());
 	
 	public ThreadUtil_BuildSlideShow () {
@@ -135,7 +135,7 @@ public class ThreadUtil_BuildSlideShow extends ThreadUtil {
 	
 	public void StartBuildForeground (SlideShow oCurrentSlideShow, AsyncTaskUI_LoadSlideShowStatus_Interface oLoadSlideShowStatus, 
 			Activity oActivity) {
-		// Foreground IDs count up from PB, so the newest foreground request comes first;
+		// Foreground IDs count up from START_ID_BASE, so the newest foreground request comes first;
 		// background IDs count down, so earlier background requests keep their place.
 		StartBuild (oCurrentSlideShow, oLoadSlideShowStatus, oActivity, true, true, false);
 	}
