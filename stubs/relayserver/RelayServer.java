@@ -422,11 +422,11 @@ public class RelayServer
 		long dtEnd = System.currentTimeMillis() + USERS_WAIT_MS;
 		while (oShow != null && oShow.bActive && bOnChanged && lCurrentLoad == oShow.lLatestLoad && oShow.iListVersion == oShow.iListVersionSent && Wait(dtEnd))
 			;
-		boolean bNonExistant = oShow == null;
-		boolean bInactive = !bNonExistant && !oShow.bActive;
-		boolean bOldWait = !bNonExistant && lCurrentLoad < oShow.lLatestLoad;
-		boolean bList = !bNonExistant && !bInactive && !bOldWait;
-		Reply oReply = new Reply().I(bList ? oShow.oaMember.size() : 0).B(bNonExistant).B(bInactive).B(bOldWait);
+		boolean bNonExistent = oShow == null;
+		boolean bInactive = !bNonExistent && !oShow.bActive;
+		boolean bOldWait = !bNonExistent && lCurrentLoad < oShow.lLatestLoad;
+		boolean bList = !bNonExistent && !bInactive && !bOldWait;
+		Reply oReply = new Reply().I(bList ? oShow.oaMember.size() : 0).B(bNonExistent).B(bInactive).B(bOldWait);
 		if (bList)
 		{
 			oShow.iListVersionSent = oShow.iListVersion;

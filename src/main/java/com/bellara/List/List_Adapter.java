@@ -42,10 +42,10 @@ public abstract class List_Adapter<LD extends List_Data> extends BaseAdapter
 	private boolean mItemsBuildRequired = true;
 
 	/**
-	 * KeyComparitor and KeyUseKey run during field initialization, before any subclass constructor
+	 * KeyComparator and KeyUseKey run during field initialization, before any subclass constructor
 	 * body, so overrides must not read subclass fields.
 	 */
-	private final Map<String, List<LD>> mItemsMap = new TreeMap<String, List<LD>>( KeyComparitor() );
+	private final Map<String, List<LD>> mItemsMap = new TreeMap<String, List<LD>>( KeyComparator() );
 	/*
 	 * Determines if using TreeMap
 	 */
@@ -114,7 +114,7 @@ public abstract class List_Adapter<LD extends List_Data> extends BaseAdapter
 	 * You could sort the same but make newest entries bubble up to the top,
 	 *  or you could sort on previous use time etc.
 	 */
-	public Comparator<String> KeyComparitor()
+	public Comparator<String> KeyComparator()
 	{
 		return new Comparator<String>()
 		{

@@ -68,7 +68,7 @@ class List_Sample_Adapter extends List_Adapter_NItems
     }
 
     @Override
-    public Comparator<String> KeyComparitor()
+    public Comparator<String> KeyComparator()
     {
         return new Comparator<String>()
         {

@@ -72,7 +72,7 @@ class List_SlideShows_Adapter extends List_Adapter_NItems
 	}
 	
 	@Override
-	public Comparator<String> KeyComparitor()
+	public Comparator<String> KeyComparator()
 	{
 		return new Comparator<String>()
 		{

@@ -124,7 +124,7 @@ public class List_Folder_Adapter extends List_Adapter_NItems implements BitmapCa
   }
 
   @Override
-  public Comparator<String> KeyComparitor() {
+  public Comparator<String> KeyComparator() {
 
     return new Comparator<String>() {
 

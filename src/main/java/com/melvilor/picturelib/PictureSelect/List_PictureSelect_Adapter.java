@@ -131,7 +131,7 @@ public class List_PictureSelect_Adapter extends List_Adapter_NItems implements B
   }
 
   @Override
-  public Comparator<String> KeyComparitor() {
+  public Comparator<String> KeyComparator() {
 
     return new Comparator<String>() {
 

@@ -41,7 +41,7 @@ public class ThreadUtil_LoadDirs extends ThreadUtil
     QueryMediaStoreDirs (oContext);
     } // DoInBackground
 
-  private Comparator<String> KeyComparitor ()
+  private Comparator<String> KeyComparator ()
     {
     Comparator<String> oComparator = new Comparator<String>() 
       {
@@ -53,7 +53,7 @@ public class ThreadUtil_LoadDirs extends ThreadUtil
       }; // class Comparator 
 
     return oComparator;
-    } // KeyComparitor
+    } // KeyComparator
 
   @SuppressLint("DefaultLocale")
 private void QueryMediaStoreDirs (Context oContext)
@@ -64,7 +64,7 @@ private void QueryMediaStoreDirs (Context oContext)
 
     // Keys are zero-padded to 5 digits, so string order matches numeric order, with Camera
     // ("00000") first.
-    TreeMap<String, LoadDirsOneDir> oaLoadDirsOneDir = new TreeMap<String, LoadDirsOneDir> (KeyComparitor ());
+    TreeMap<String, LoadDirsOneDir> oaLoadDirsOneDir = new TreeMap<String, LoadDirsOneDir> (KeyComparator ());
 
     oCursor = oContext.getContentResolver().query (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
                                                    sProj, "", null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" ASC");

@@ -376,7 +376,7 @@ public class HSVPictureList extends HorizontalScrollView implements BitmapCache_
     //
     //  The flag is currently ignored; scrolling is always allowed
     //
-    public void SetScolling(boolean bAllowScrolling)
+    public void SetScrolling(boolean bAllowScrolling)
         {
         }
 
