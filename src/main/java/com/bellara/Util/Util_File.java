@@ -83,7 +83,7 @@ public class Util_File
 	 */
 	public static byte[] ReadDataFromExternalFile(String sFileName)
 	{
-		FileInputStream oCR = null;
+		FileInputStream oFis = null;
 	     ByteArrayOutputStream oBAOut = null;
 	     byte[] oBuffer;
 	     int iBytesRead;
@@ -92,18 +92,18 @@ public class Util_File
 		try
 		{
 	         oBuffer = new byte[8192] ;
-	         oCR = new FileInputStream(oFile);
+	         oFis = new FileInputStream(oFile);
 	
 	         oBAOut = new ByteArrayOutputStream();
 	
-	         while((iBytesRead = oCR.read(oBuffer, 0, 8192)) != -1)
+	         while((iBytesRead = oFis.read(oBuffer, 0, 8192)) != -1)
 	         {
 	            oBAOut.write(oBuffer, 0, iBytesRead);
 	         }
 			 byte[] oBytes = oBAOut.toByteArray();
 
 			 oBAOut.close();
-			 oCR.close();
+			 oFis.close();
 
 	         return oBytes;
 		}

@@ -86,7 +86,7 @@ public class TxMgrWeb extends TxMgrBase implements Util_HttpStatus_Actions
 
     private boolean SendObj(XferObj oXferObj, boolean bChangeOnly, boolean bPreload)
     {
-        Cmd_GSSUploadImage oLc;
+        Cmd_GSSUploadImage oUploadCmd;
         PerformXfer_Socket oSocket;
         boolean bOK = true;
         try
@@ -106,14 +106,14 @@ public class TxMgrWeb extends TxMgrBase implements Util_HttpStatus_Actions
                 oSocket = Application_GroupSlideShow.PerformXferSocket();
                 // The first request carries no bitmap and only asks whether the server needs the
                 // image.
-                oLc = new Cmd_GSSUploadImage(Global.sDeviceID, sConnectCode, iSlideNum, oXferObj.iRotateDegrees, oXferObj.oBitmap.getWidth(), oXferObj.oBitmap.getHeight(), bPreload, null, null);
-                if (!oLc.RunIP(oSocket))
+                oUploadCmd = new Cmd_GSSUploadImage(Global.sDeviceID, sConnectCode, iSlideNum, oXferObj.iRotateDegrees, oXferObj.oBitmap.getWidth(), oXferObj.oBitmap.getHeight(), bPreload, null, null);
+                if (!oUploadCmd.RunIP(oSocket))
                     bOK = false;
-                else if (!((bOK = oLc.oResponse.sError.equals(""))))
+                else if (!((bOK = oUploadCmd.oResponse.sError.equals(""))))
                     bOK = false;
                 else
                 {
-                    bNeedImage = oLc.oResponse.bNeedImage;
+                    bNeedImage = oUploadCmd.oResponse.bNeedImage;
 
                     Util_Log.Log(oLog.ElapsedString("Check if need to send Image: " + iSlideNum + ", bPreload: " + bPreload + ", bNeedImage: " + bNeedImage));
 
@@ -133,19 +133,19 @@ public class TxMgrWeb extends TxMgrBase implements Util_HttpStatus_Actions
                     {
                         // The second request carries the bitmap. Only direct sends pass this for
                         // progress callbacks.
-                        oLc = new Cmd_GSSUploadImage(Global.sDeviceID, sConnectCode, iSlideNum, oXferObj.iRotateDegrees, oXferObj.oBitmap.getWidth(), oXferObj.oBitmap.getHeight(), bPreload, oXferObj.oBitmap, bPreload ? null : this);
+                        oUploadCmd = new Cmd_GSSUploadImage(Global.sDeviceID, sConnectCode, iSlideNum, oXferObj.iRotateDegrees, oXferObj.oBitmap.getWidth(), oXferObj.oBitmap.getHeight(), bPreload, oXferObj.oBitmap, bPreload ? null : this);
                         oSocket = Application_GroupSlideShow.PerformXferSocket();
                         // A failed upload connection returns false at once, skipping the log lines
                         // below.
-                        if (!oLc.RunIP(oSocket))
+                        if (!oUploadCmd.RunIP(oSocket))
                             return false;
 
-                        bOK = oLc.oResponse.sError.equals("");
+                        bOK = oUploadCmd.oResponse.sError.equals("");
                         Util_Log.Log(oLog2.ElapsedString("Send Image Complete: " + iSlideNum));
                     }
 
                     if (!bOK)
-                        Util_Log.Log("GSSUploadImage_Cmd Done: " + oLc.oResponse.sError);
+                        Util_Log.Log("GSSUploadImage_Cmd Done: " + oUploadCmd.oResponse.sError);
 
                     // Status polling uses the socket of the last request made.
                     if (bOK && !bPreload)

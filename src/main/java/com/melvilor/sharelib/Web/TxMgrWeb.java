@@ -94,14 +94,14 @@ public class TxMgrWeb extends TxMgrBase implements
 				boolean bNeedImage;
 				Util_Log oLog = new Util_Log();
 				PerformXfer_Socket oSocket = ShareLib.PerformXferSocket();
-				Cmd_GSSUploadImage oLc = new Cmd_GSSUploadImage(Global.sDeviceID, sConnectCode, iSlideNum, oXferObj.iRotateDegrees, oXferObj.oBitmap.getWidth(),
+				Cmd_GSSUploadImage oUploadCmd = new Cmd_GSSUploadImage(Global.sDeviceID, sConnectCode, iSlideNum, oXferObj.iRotateDegrees, oXferObj.oBitmap.getWidth(),
 						oXferObj.oBitmap.getHeight(), bPreload, null, null);
-				if (!oLc.RunIP(oSocket)) {
+				if (!oUploadCmd.RunIP(oSocket)) {
 					return false;
 				}
-				bOK = oLc.oResponse.sError.equals("");
+				bOK = oUploadCmd.oResponse.sError.equals("");
 				if (bOK) {
-					bNeedImage = oLc.oResponse.bNeedImage;
+					bNeedImage = oUploadCmd.oResponse.bNeedImage;
 					Util_Log.Log(oLog.ElapsedString("Check if need to send Image: " + iSlideNum + ", bPreload: " + bPreload + ", bNeedImage: " + bNeedImage));
 					if (!bPreload) {
 						if (!bNeedImage) {
@@ -114,18 +114,18 @@ public class TxMgrWeb extends TxMgrBase implements
 					}
 					Util_Log oLog1 = new Util_Log();
 					if (bNeedImage) {
-						oLc = new Cmd_GSSUploadImage(Global.sDeviceID, sConnectCode, iSlideNum, oXferObj.iRotateDegrees, oXferObj.oBitmap.getWidth(), oXferObj.oBitmap.getHeight(), bPreload,
+						oUploadCmd = new Cmd_GSSUploadImage(Global.sDeviceID, sConnectCode, iSlideNum, oXferObj.iRotateDegrees, oXferObj.oBitmap.getWidth(), oXferObj.oBitmap.getHeight(), bPreload,
 								oXferObj.oBitmap, bPreload ? null : this);
 						// A fresh socket is taken for the second request.
 						oSocket = ShareLib.PerformXferSocket();
-						if (!oLc.RunIP(oSocket)) {
+						if (!oUploadCmd.RunIP(oSocket)) {
 							return false;
 						}
-						bOK = oLc.oResponse.sError.equals("");
+						bOK = oUploadCmd.oResponse.sError.equals("");
 						Util_Log.Log(oLog1.ElapsedString("Send Image Complete: " + iSlideNum));
 					}
 					if (!bOK) {
-						Util_Log.Log("GSSUploadImage_Cmd Done: " + oLc.oResponse.sError);
+						Util_Log.Log("GSSUploadImage_Cmd Done: " + oUploadCmd.oResponse.sError);
 					}
 				}
 			}
