@@ -18,7 +18,7 @@ public class EncodeInfoInBitmap
      */
     public Boolean bParseError = false;
 
-    private final ArrayList<Boolean> bBits = new ArrayList<Boolean>();
+    private final ArrayList<Boolean> oaBits = new ArrayList<Boolean>();
     private int iNumBits = 0;
     private final int oZero = Color.WHITE;
     /**
@@ -52,7 +52,7 @@ public class EncodeInfoInBitmap
     {
         for (int iIndex = 0; iIndex < 8; iIndex++)
         {
-            bBits.add(((iData & 1) == 1));
+            oaBits.add(((iData & 1) == 1));
             iData = iData >> 1;
             iNumBits++;
         }
@@ -111,14 +111,14 @@ public class EncodeInfoInBitmap
                     return 0;
                 }
 
-                Boolean iBit = oBitmap.getPixel(iCol, iRow) == oOne;
+                Boolean bBit = oBitmap.getPixel(iCol, iRow) == oOne;
                 if (++iCol >= oBitmap.getWidth())
                 {
                     iCol = 0;
                     iRow++;
                 }
 
-                if (iBit)
+                if (bBit)
                 {
                     iResult |= (1 << iIndex);
                 }
@@ -207,7 +207,7 @@ public class EncodeInfoInBitmap
     {
         int iWidth = 100;
         // Rows = ceiling of bits / 100: 250 bits give 3 rows, the last only half written, the rest
-        // left 0 and read as 0 bits. With no bits the height is 1 and bBits.get(0) throws.
+        // left 0 and read as 0 bits. With no bits the height is 1 and oaBits.get(0) throws.
         int iHeight = (iNumBits - 1) / iWidth + 1;
         Bitmap oNewBitmap;
         int iRow;
@@ -225,7 +225,7 @@ public class EncodeInfoInBitmap
         {
             for (iCol = 0; iCol < iWidth; iCol++)
             {
-                Boolean bBit = bBits.get(iCurrentBit);
+                Boolean bBit = oaBits.get(iCurrentBit);
                 oNewBitmap.setPixel(iCol, iRow, bBit ? oOne : oZero);
                 iCurrentBit++;
 

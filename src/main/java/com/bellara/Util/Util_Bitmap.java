@@ -144,14 +144,14 @@ public class Util_Bitmap
     try
     {
       Options oBFOptions;
-      ByteArrayInputStream bArray;
-      bArray = new ByteArrayInputStream(oBitmapBytes, 0, oBitmapBytes.length);
-      oBFOptions = CalculateOptions(bArray, iScaleToMax);
+      ByteArrayInputStream oByteStream;
+      oByteStream = new ByteArrayInputStream(oBitmapBytes, 0, oBitmapBytes.length);
+      oBFOptions = CalculateOptions(oByteStream, iScaleToMax);
       // reset returns to the initial mark at offset 0, so the bounds pass and the decode read the
       // same bytes.
-      bArray.reset();
-      oBitmap = BitmapFactory.decodeStream(bArray, null, oBFOptions);
-      bArray.close();
+      oByteStream.reset();
+      oBitmap = BitmapFactory.decodeStream(oByteStream, null, oBFOptions);
+      oByteStream.close();
     }
     catch (Throwable e)
     {

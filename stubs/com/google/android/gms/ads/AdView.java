@@ -29,9 +29,9 @@ public class AdView extends View {
 
 	@Override
 	protected void onMeasure(int iWidthMeasureSpec, int iHeightMeasureSpec) {
-		final float dDensity = getResources().getDisplayMetrics().density;
+		final float fDensity = getResources().getDisplayMetrics().density;
 		// A full-width banner asks for the screen's width; either takes no more than it is offered.
-		final int iWidthPx = (oAdSize.iWidthDp == 0) ? getResources().getDisplayMetrics().widthPixels : (int) (oAdSize.iWidthDp * dDensity);
-		setMeasuredDimension(resolveSize(iWidthPx, iWidthMeasureSpec), resolveSize((int) (oAdSize.iHeightDp * dDensity), iHeightMeasureSpec));
+		final int iWidthPx = (oAdSize.iWidthDp == 0) ? getResources().getDisplayMetrics().widthPixels : (int) (oAdSize.iWidthDp * fDensity);
+		setMeasuredDimension(resolveSize(iWidthPx, iWidthMeasureSpec), resolveSize((int) (oAdSize.iHeightDp * fDensity), iHeightMeasureSpec));
 	}
 }

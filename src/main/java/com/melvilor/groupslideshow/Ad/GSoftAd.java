@@ -99,12 +99,12 @@ public class GSoftAd extends LinearLayout
 
         // Starting high lets the smallest fitting size across all lines win, so every line uses
         // one size.
-        float iTextSize = 100000;
+        float fTextSize = 100000;
 
         for (String sText : saText)
-            iTextSize = Math.min(iTextSize, Util_Bitmap.SetPaintToFitText(oPaint, sText, iWidth - iPadLeft - iPadRight, iVSpace));
+            fTextSize = Math.min(fTextSize, Util_Bitmap.SetPaintToFitText(oPaint, sText, iWidth - iPadLeft - iPadRight, iVSpace));
 
-        oPaint.setTextSize(iTextSize);
+        oPaint.setTextSize(fTextSize);
 
         int iMaxTextHeight = 0;
         final Rect oBounds = new Rect();

@@ -48,7 +48,7 @@ public class PictureDir
 		}
 	}
 	
-	private static final ReentrantLock oaPictureDirLock = new ReentrantLock();
+	private static final ReentrantLock oPictureDirLock = new ReentrantLock();
 	private static SparseArray<PictureDir> oaPictureDirByID = new SparseArray<PictureDir>();
 	public SparseArray<Row_Picture> oPicturesByID = new SparseArray<Row_Picture>();
 	private HashMap<String, Row_Picture> oDBPictures = new HashMap<String, Row_Picture>();
@@ -131,7 +131,7 @@ public class PictureDir
     	PictureDir oPictureDir;
     	try 
 		{
-			oaPictureDirLock.lock();
+			oPictureDirLock.lock();
 			// One PictureDir per dir ID, created under the lock so concurrent callers share it.
 			// Any exception returns null.
 			oPictureDir = oaPictureDirByID.get(oRowPictureDir._id);  //Only one load per dir.
@@ -145,7 +145,7 @@ public class PictureDir
 		{
 			oPictureDir = null;
 		}
-		oaPictureDirLock.unlock();
+		oPictureDirLock.unlock();
 		return oPictureDir;
 	}
 	private PictureDir(Row_PictureDir oRowPictureDir)

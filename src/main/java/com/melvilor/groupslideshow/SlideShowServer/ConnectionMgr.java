@@ -263,9 +263,9 @@ public class ConnectionMgr implements Iterable<Row_Connection>
         Iterator<Row_Connection> it = new Iterator<Row_Connection>()
         {
             // Rows that share an iOrder key keep only one entry in the snapshot.
-            private final SparseArray<Row_Connection> oxaOrderedConnection = BuildSparseArray();
+            private final SparseArray<Row_Connection> oaOrderedConnection = BuildSparseArray();
             // Starts past the end and next() pre-decrements, so the newest connection comes first.
-            private int iCurrentIndex = oxaOrderedConnection.size();
+            private int iCurrentIndex = oaOrderedConnection.size();
             //----------------------------------
             private SparseArray<Row_Connection> BuildSparseArray()
             {
@@ -286,7 +286,7 @@ public class ConnectionMgr implements Iterable<Row_Connection>
             @Override
             public Row_Connection next()
             {
-                return oxaOrderedConnection.valueAt(--iCurrentIndex);
+                return oaOrderedConnection.valueAt(--iCurrentIndex);
             }
             //----------------------------------
             @Override

@@ -23,10 +23,10 @@ public class ServerListMgr {
 	private final HashMap<String, ServerPacket> oaRxConn = new HashMap<String,ServerPacket>();
 	private final ShareLibClientActions oRxActions;
 
-	public ServerListMgr(Context oContext, ShareLibClientActions bActionsRx)
+	public ServerListMgr(Context oContext, ShareLibClientActions oActionsRx)
 	{
 		Util_Log.LogError("ServerList Started");
-		oRxActions = bActionsRx;
+		oRxActions = oActionsRx;
 		
 	}
 	// Return a copy of the server list

@@ -106,25 +106,25 @@ public abstract class Cmd_Base extends XferDataSocket {
 	
 	protected String GetXMLStr( NodeList oCategoryOnePieces, int iParmIndex ) {
 		// An index past the list gives a null node, and the call throws NullPointerException.
-		Node sName = oCategoryOnePieces.item( iParmIndex );
-		return sName.getTextContent();
+		Node oNode = oCategoryOnePieces.item( iParmIndex );
+		return oNode.getTextContent();
 	}
 	
 	protected int GetXMLInt( NodeList oCategoryOnePieces, int iParmIndex ) {
-		Node sName = oCategoryOnePieces.item( iParmIndex );
+		Node oNode = oCategoryOnePieces.item( iParmIndex );
 		// Non-numeric text throws NumberFormatException.
-		return Integer.parseInt( sName.getTextContent() );
+		return Integer.parseInt( oNode.getTextContent() );
 	}
 	
 	protected long GetXMLLong( NodeList oCategoryOnePieces, int iParmIndex ) {
-		Node sName = oCategoryOnePieces.item( iParmIndex );
-		return Long.parseLong( sName.getTextContent() );
+		Node oNode = oCategoryOnePieces.item( iParmIndex );
+		return Long.parseLong( oNode.getTextContent() );
 	}
 	
 	protected Boolean GetXMLBool( NodeList oCategoryOnePieces, int iParmIndex ) {
-		Node sName = oCategoryOnePieces.item( iParmIndex );
+		Node oNode = oCategoryOnePieces.item( iParmIndex );
 		// Only the exact text "true" yields true; "True" or " true" yields false.
-		return sName.getTextContent().equals( "true" );
+		return oNode.getTextContent().equals( "true" );
 	}
 
 	public String XML() throws ParserConfigurationException, TransformerException {
