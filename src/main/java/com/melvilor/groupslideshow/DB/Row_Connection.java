@@ -16,7 +16,7 @@ public class Row_Connection extends Row_Base {
     public static final String COL_sDisplayName = "sDisplayName";
     public static final String COL_iDeviceID = "iDeviceID";
     public static final String COL_sDeviceID = "sDeviceID";
-    public static final String COL_iConnectionDefault = "iConnectionUserDefault";
+    public static final String COL_iConnectionUserDefault = "iConnectionUserDefault";
 
     public boolean bInSlideShow = false;
     public Enum_UserSource eUserSource = Enum_UserSource.NOT_CONNECTED;
@@ -82,7 +82,7 @@ public class Row_Connection extends Row_Base {
         oValues.put(COL_sDisplayName, sDisplayName);
         oValues.put(COL_iDeviceID, iGSSDeviceID);
         oValues.put(COL_sDeviceID, sDeviceID);
-        oValues.put(COL_iConnectionDefault, eConnectionUserDefault.Value());
+        oValues.put(COL_iConnectionUserDefault, eConnectionUserDefault.Value());
         return oValues;
     }
 }
