@@ -227,9 +227,7 @@ public abstract class List_Adapter<LD extends List_Data> extends BaseAdapter
 	public LD KeyGetFirstItem( LD oLD )
 	{
 		ArrayList<LD> oaLD = KeyGetItemList( oLD );
-		LD oFindLD = ( ( oaLD == null || oaLD.size() == 0 ) ? null : oaLD.get( 0 ) );
-
-		return oFindLD;
+		return ( ( oaLD == null || oaLD.size() == 0 ) ? null : oaLD.get( 0 ) );
 	}
 
 	/*
@@ -239,9 +237,7 @@ public abstract class List_Adapter<LD extends List_Data> extends BaseAdapter
 	public int KeyGetPosition( LD oLD )
 	{
 		final LD oFindLD = KeyGetFirstItem( oLD );
-		final int iPosition = ( oFindLD == null ? 0 : oFindLD.iPosition );
-
-		return iPosition;
+		return ( oFindLD == null ? 0 : oFindLD.iPosition );
 	}
 
 	// mItems-----------------------------------------------------------------------------------------

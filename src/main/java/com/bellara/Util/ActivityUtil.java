@@ -53,10 +53,8 @@ public class ActivityUtil extends Activity
 	    ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 	    ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 	    activityManager.getMemoryInfo(mi);
-	    long a = mi.availMem;
         // 1048576 = 1024 * 1024 bytes, so 3145728 bytes gives 3.
-        long availableMegs = a / 1048576L;   // Mb
-        return availableMegs;
+        return mi.availMem / 1048576L;   // Mb
 	}
 
     @SuppressLint("UseValueOf")

@@ -49,9 +49,7 @@ public class Util_Display
   public boolean ShortSideHorizontal()
   {
     // True in portrait. Equal sides give false.
-    boolean bShortSideHorizontal = iPxWidth < iPxHeight;
-
-    return bShortSideHorizontal;
+    return iPxWidth < iPxHeight;
   }
 
   private void GetInchesWidthHeight(WindowManager oWindowManager)

@@ -111,8 +111,7 @@ public class Util_Formatting
 	public static String FormatInt2(long oData)
 	{
 	    // Pads to at least two digits, e.g. 5 -> "05".
-	    String sStr = String.format("%02d",oData); 
-	    return sStr;
+	    return String.format("%02d",oData);
 	}
 	
 	public static String MsToMinSec(long lMs,boolean bSecondsOnly)

@@ -171,8 +171,7 @@ public abstract class Cmd_Base extends XferDataSocket
 		StreamResult result = new StreamResult(sw);
 		DOMSource source = new DOMSource(doc);
 		trans.transform(source, result);
-		String xmlString = sw.toString();
-		return xmlString;
+		return sw.toString();
 	}
 
 	// -----------------------------------------------------------------------------------------------------
