@@ -50,6 +50,8 @@ public class EzModeTest {
     Pictures.Add("Camera", "a.jpg", 640, 480, Color.RED);
     Pictures.Add("Camera", "b.jpg", 480, 640, Color.RED);
     Pictures.Add("Trips", "c.jpg", 640, 480, Color.GREEN);
+    // A picture that lies in no named folder (bucket name null) leaves the other folders listed.
+    Pictures.Add(null, "d.jpg", 640, 480, Color.BLUE);
     final Activity oMain = Start();
     App.Until("Camera's two pictures", () -> Shows(Grid(oMain), 2, Color.RED), 20000);
     Row(oMain, "Trips").performClick();
