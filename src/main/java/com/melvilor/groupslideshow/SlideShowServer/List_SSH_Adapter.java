@@ -315,7 +315,9 @@ public class List_SSH_Adapter extends List_Adapter_NItems
                 List_Data_ViewItems oListRowData = (List_Data_ViewItems)oViews[iRowFromTop].getTag();
                 ImageView oImageView = (ImageView)oListRowData.MenuItemGet(MENU_IMAGEVIEW_THUMB);
                 
-                oImageView.setImageBitmap(oItem.oCacheItem.oBitmapData.GetBitmap());
+                // A batch that arrives after the cache freed its rows (the screen closed) has no bitmap.
+                if(oItem.oCacheItem.oBitmapData != null)
+                    oImageView.setImageBitmap(oItem.oCacheItem.oBitmapData.GetBitmap());
                 if(!oItem.oCacheItem.bInCache)
                 {
                     oItem.oCacheItem.Destroy(false);
