@@ -82,7 +82,6 @@ public class Application_GroupSlideShow extends Application {
 
   public static ThreadUtil_BuildSlideShow oThreadUtilBuildSlideShow;
   public static ThreadUtil_AdUpdate oThreadUtil_AdUpdate;
-  private static boolean bAdUpdateStopped = false;
 
   public static ConnectionMgr oConnectionMgr;
 
@@ -259,9 +258,8 @@ public class Application_GroupSlideShow extends Application {
     oXferMgrMC.ProgramStart();
     oXferMgrWeb.ProgramStart();
 
-    if (bAdUpdateStopped) {
+    if (oThreadUtil_AdUpdate.Stopped()) {
       oThreadUtil_AdUpdate = new ThreadUtil_AdUpdate();
-      bAdUpdateStopped = false;
       }
 
     oConnectionMgr = new ConnectionMgr();
@@ -278,7 +276,6 @@ public class Application_GroupSlideShow extends Application {
     oXferMgrWeb.ProgramStop();
     
     oThreadUtil_AdUpdate.Stop();
-    bAdUpdateStopped = true;
     
     if (bAlreadyStopped) {
       return null;

@@ -68,6 +68,11 @@ public class ThreadUtil_AdUpdate extends ThreadUtil
         bStop.set(true);
     }
 
+    public boolean Stopped()
+    {
+        return bStop.get();
+    }
+
     /**
      * A paused entry stays registered but is skipped; unknown keys are ignored.
      */
