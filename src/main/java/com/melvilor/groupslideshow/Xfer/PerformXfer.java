@@ -1,5 +1,7 @@
 package com.melvilor.groupslideshow.Xfer;
 
+import static com.melvilor.sharelib.Common.XferObj.MAX_IMAGE_LEN;
+
 import com.melvilor.groupslideshow.Enum.Enum_PacketType;
 import com.melvilor.sharelib.Enum.Enum_XferObjSrc;
 import com.melvilor.sharelib.Enum.Enum_XferObjType;
@@ -204,7 +206,7 @@ public abstract class PerformXfer
                     oXferObj.eXferObjSrc = Enum_XferObjSrc.FromInt(ReadInt());
                     oXferObj.eXferObjType = Enum_XferObjType.FromInt(ReadInt());
                     int iDataLen = ReadInt();
-                    if (iDataLen >= 0)
+                    if ((iDataLen >= 0) && (iDataLen <= MAX_IMAGE_LEN))
                     {
                         oXferObj.bData = new byte[iDataLen];
 

@@ -7,6 +7,11 @@ public class XferObj {
 	public String sObjID;
 	public int iID;
 	public boolean bOK = false;
+	/**
+	 * Largest image length a receiver allocates. A JPEG of a slide is far smaller; a longer length
+	 * field is refused instead of allocated.
+	 */
+	public static final int MAX_IMAGE_LEN = 32 * 1024 * 1024;
 
 	public XferObj(Enum_PacketType ePacketType, String sObjID, int iID)
 	{

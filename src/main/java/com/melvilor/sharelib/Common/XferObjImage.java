@@ -41,7 +41,7 @@ public class XferObjImage extends XferObj {
 
 			int iDataLen = oPerformXfer.ReadInt();
 			
-			if (iDataLen>=0)
+			if ((iDataLen>=0) && (iDataLen<=MAX_IMAGE_LEN))
 			{
 				byte[] obData = new byte[iDataLen];
 	

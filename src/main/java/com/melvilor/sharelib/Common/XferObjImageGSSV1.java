@@ -32,7 +32,7 @@ public class XferObjImageGSSV1 extends XferObj {
 
 			int iDataLen = oPerformXfer.ReadInt();
 			
-			if (iDataLen>=0)
+			if ((iDataLen>=0) && (iDataLen<=MAX_IMAGE_LEN))
 			{
 				byte[] obData = new byte[iDataLen];
 	
