@@ -42,7 +42,7 @@ public class List_Layout<LD extends List_Data> extends LinearLayout
 			{
 				final List_Data oViewItems = oListAdapter.GetItemByIndex( iPosition );
 
-				oItemClick.OnClick( oView, iPosition, oViewItems, false );
+				oItemClick.OnClick( oView, oViewItems.ID(), oViewItems, false );
 			}
 		});
 	}
@@ -58,7 +58,7 @@ public class List_Layout<LD extends List_Data> extends LinearLayout
 			{
 				final List_Data oViewItems = oListAdapter.GetItemByIndex( iPosition );
 
-				oItemClick.OnClick( oView, iPosition, oViewItems, true );
+				oItemClick.OnClick( oView, oViewItems.ID(), oViewItems, true );
 
 				return true;
 			}
