@@ -201,6 +201,7 @@ public class Util_Bitmap
     {
       oFis = new FileInputStream(sPath);
       oBFOptions = CalculateOptionsSize(oFis, iCurrentSize, iScaleToMaxBytes);
+      oBFOptions.inMutable = bMutable;
       oFis.close();
       oFis = new FileInputStream(sPath);
       oBitmap = BitmapFactory.decodeStream(oFis, null, oBFOptions);
