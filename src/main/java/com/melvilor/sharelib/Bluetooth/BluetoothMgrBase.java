@@ -131,11 +131,11 @@ public abstract class BluetoothMgrBase extends CallbackCmd implements DoneAction
 		    		}
 		    	else if(iScanMode == BluetoothAdapter.SCAN_MODE_CONNECTABLE)
 		    		{
-		    		BluetoothEnableDiscoverableStarted();
+		    		BluetoothEnableDiscoverableEnded();
 		    		} 
 		    	else if(iScanMode == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE)
 		    		{
-		    		BluetoothEnableDiscoverableEnded();
+		    		BluetoothEnableDiscoverableStarted();
 		    		}
 		    	}
 		    else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) 
