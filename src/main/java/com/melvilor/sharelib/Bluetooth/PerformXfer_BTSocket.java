@@ -86,6 +86,10 @@ public class PerformXfer_BTSocket extends PerformXfer {
             }
 
             bOK = oPerformXferBTSocket.GetClientInfo();
+            if (!bOK) {
+                oPerformXferBTSocket.Close();
+                return null;
+            }
         }
         Util_Log.LogError("ConnectToDevice D: "
                 + oPerformXferBTSocket.ConnectionInfo() + ", " + bInfoOnly);
