@@ -20,7 +20,7 @@ public abstract class XferDataNew
 {
   private String sCmd;
 
-  private final PerformXfer oPerformXfer;
+  private PerformXfer oPerformXfer;
 	protected boolean bSendError = false;
 	private byte[] oInputData = null;
   private int iInputOffset = 0;
@@ -243,7 +243,8 @@ public abstract class XferDataNew
 
   public boolean Receive( PerformXfer oPerformXferSocket )	// returns false if error
 	{
-		return(Receive(oPerformXferSocket));
+		oPerformXfer = oPerformXferSocket;
+		return(Receive());
 	}
 
   public boolean Receive()	// returns false if error
