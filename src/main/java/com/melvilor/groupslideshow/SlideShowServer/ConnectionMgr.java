@@ -350,7 +350,7 @@ public class ConnectionMgr implements Iterable<Row_Connection>
         }
     }
     //----------------------------------
-    public Row_Connection  GetRowConnection(String sDeviceID, String sDeviceName, int iGSSDeviceID)
+    public Row_Connection  GetRowConnection(String sDeviceID, String sDeviceName, int iGSSDeviceID, boolean bAnonymous)
     {
         // Lookup order: in-memory map, then the database, then a new row.
         Row_Connection oRowConnection = oRowConnectionByDeviceID.get( sDeviceID);
@@ -377,8 +377,7 @@ public class ConnectionMgr implements Iterable<Row_Connection>
                         sDeviceID,
                         Enum_ConnectionUserDefault.USE_GLOBAL_DEFAULT
                         )   ;
-                // This is the flag set by the Row_Connection constructor; AddConnection assigns
-                // the caller's anonymous flag only after this returns.
+                oRowNew.bAnonymous = bAnonymous;
                 if(oRowNew.bAnonymous==false)
                 {
                     Application_GroupSlideShow.oTableConnection.Insert(oRowNew);
@@ -399,7 +398,7 @@ public class ConnectionMgr implements Iterable<Row_Connection>
     {
         boolean bNeedToResend = false;
 
-        Row_Connection oRowConnection =  GetRowConnection(sDeviceID, sUserName, iGSSDeviceID)  ;
+        Row_Connection oRowConnection =  GetRowConnection(sDeviceID, sUserName, iGSSDeviceID, bAnonymous)  ;
         // First time this manager sees the row: it gets the next order number, the screen size,
         // the anonymous flag and a permission from settings. Later calls keep these values.
         if(oRowConnection.iOrder == 0)

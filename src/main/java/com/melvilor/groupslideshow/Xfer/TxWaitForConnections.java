@@ -105,7 +105,7 @@ public class TxWaitForConnections extends ThreadUtil
 
     private void AddConnection(PerformXfer oPerformXfer)
     {
-        Row_Connection oRowConnection = Application_GroupSlideShow.oConnectionMgr.GetRowConnection(oPerformXfer.sDeviceID, oPerformXfer.sDeviceName, 0);
+        Row_Connection oRowConnection = Application_GroupSlideShow.oConnectionMgr.GetRowConnection(oPerformXfer.sDeviceID, oPerformXfer.sDeviceName, 0, false);
         // The device's pixel and physical screen size are copied onto its connection row.
         oRowConnection.iPxWidth = oPerformXfer.iPxWidth;
         oRowConnection.iPxHeight = oPerformXfer.iPxHeight;
