@@ -77,7 +77,7 @@ public abstract class LRUCache implements LRUCache_Actions
                     // each side.
                     final float fRatio = (float)Math.sqrt((float)iBitmapBytes / (float)iMaxBitmapSize);
                     final Bitmap oBitmap = oBitmapData.GetBitmap();
-                    Bitmap.createScaledBitmap(oBitmap, (int)(oBitmap.getWidth() / fRatio), (int)(oBitmap.getHeight() / fRatio), false);
+                    oBitmapData = new BitmapData(Bitmap.createScaledBitmap(oBitmap, (int)(oBitmap.getWidth() / fRatio), (int)(oBitmap.getHeight() / fRatio), false));
                     }
                 }
 

@@ -97,7 +97,7 @@ public abstract class LRUCacheSql implements LRUCache_Actions
                     {
                     final float fRatio = (float)Math.sqrt((float)iBitmapBytes / (float)iMaxBitmapSize);
                     final Bitmap oBitmap = oBitmapData.GetBitmap();
-                    Bitmap.createScaledBitmap(oBitmap, (int)(oBitmap.getWidth() / fRatio), (int)(oBitmap.getHeight() / fRatio), false);
+                    oBitmapData = new BitmapData(Bitmap.createScaledBitmap(oBitmap, (int)(oBitmap.getWidth() / fRatio), (int)(oBitmap.getHeight() / fRatio), false));
                     }
                 }
 
