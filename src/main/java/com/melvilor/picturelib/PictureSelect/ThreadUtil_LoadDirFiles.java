@@ -21,7 +21,7 @@ public class ThreadUtil_LoadDirFiles extends ThreadUtil
   private final   List_PictureSelect_Adapter                  oList_PictureSelect_Adapter;
   private final   PictureAddedList                            oPictureAddedList;
   /**
-   * Shared by every instance and keyed by MediaStore id. A cached row keeps the key, folder,
+   * Shared by every instance and keyed by MediaStore id. A cached row keeps the key, folder name,
    * location and in-list flag from when it was first built. No shown code removes entries.
    */
   private static final SparseArray <Row_Picture>              oaAllRowPicture = new SparseArray<Row_Picture> ();
@@ -143,6 +143,8 @@ public class ThreadUtil_LoadDirFiles extends ThreadUtil
         oRowPicture.iOrientation  = iOrientation;
         oaAllRowPicture.append (iMSID, oRowPicture);
         } // if (oRowPicture == null)
+      // A reused row counts its selection in the folder object of this load.
+      oRowPicture.oLoadDirsOneDir = oLoadDirsOneDir;
       } // synchronized (oaAllRowPicture)
 
       oaRowPicture.add (oRowPicture);
