@@ -62,6 +62,19 @@ public class FoldersTest {
     }
 
   @Test
+  public void FoldersOfOneNameInTwoPlacesAreListedApart() throws Exception {
+    Pictures.Setup();
+    Pictures.Add("Camera", "a.jpg", 640, 480, Color.RED);
+    Pictures.Add("Old/Camera", "d.jpg", 640, 480, Color.GREEN);
+    final ContentValues oValues = new ContentValues();
+    oValues.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+    RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, oValues,
+                                                                    MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[] {"d.jpg"});
+    final Activity oMain = App.Start();
+    App.Until("both folders", () -> Texts(oMain).indexOf("Camera\n(1 slide)\n") != Texts(oMain).lastIndexOf("Camera\n(1 slide)\n"), 20000);
+    }
+
+  @Test
   public void MenuAndVolumeKeysChangePicturesPerRow() throws Exception {
     final Activity oMain = Start();
     final int iPerRow = PerRow(oMain);

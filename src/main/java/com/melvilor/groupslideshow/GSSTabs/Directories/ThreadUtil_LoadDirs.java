@@ -152,8 +152,8 @@ public class ThreadUtil_LoadDirs extends ThreadUtil implements AsyncTaskUI_LoadS
                 sData
         };
 
-        // Sorted by bucket name, so rows of one bucket are adjacent and each bucket is loaded
-        // once, using the folder of its first row.
+        // Sorted by bucket name. A bucket name can stand for several folders, so each change of
+        // folder is loaded; FindMediaStore skips a folder that is loaded already.
         Cursor oCursor = oActivity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, null, null,
                 sDisplayName);
 
@@ -165,7 +165,7 @@ public class ThreadUtil_LoadDirs extends ThreadUtil implements AsyncTaskUI_LoadS
 
         int iDisplayName = oCursor.getColumnIndexOrThrow(sDisplayName);
         int iData = oCursor.getColumnIndexOrThrow(sData);
-        String sDisplayNameThis = "";
+        String sDirNameThis = "";
         oCursor.moveToFirst();
         while (oCursor.isAfterLast() == false) {
             if (bAbort.get()) {
@@ -182,14 +182,14 @@ public class ThreadUtil_LoadDirs extends ThreadUtil implements AsyncTaskUI_LoadS
             if (sDirName == null) sDirName = "";
             sDirName = sDirName + "/";
 
-            if (!sDisplayNameThis.equals(sDisplayNameStr)) {
+            if (!sDirNameThis.equals(sDirName)) {
                 LoadPictureDir(oDBSlideShows, sDisplayNameStr, sDirName, sDisplayNameStr, true);
 
                 if (bAbort.get()) {
                     break;
                 }
 
-                sDisplayNameThis = sDisplayNameStr;
+                sDirNameThis = sDirName;
             }
 
             oCursor.moveToNext();
