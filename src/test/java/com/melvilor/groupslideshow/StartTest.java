@@ -20,5 +20,6 @@ public class StartTest {
     for (String sTab : new String[] {"Device Folders", "Your Slide Shows", "Join Slide Show", "Help & Options"}) {
       assertTrue(sTexts, sTexts.contains(sTab));
       }
+    App.Until("the folder loading dialog closed with no folder found", () -> App.ShownDialog() == null, 10000);
     }
   }

@@ -238,6 +238,11 @@ public class ThreadUtil_LoadDirs extends ThreadUtil implements AsyncTaskUI_LoadS
             }
         }
 
+        // With no folder to build no callback comes, so the dialog is closed here.
+        if (oNumLoaded.get() == 0) {
+            oDialog_LoadDirStatus.Done();
+        }
+
         bRunning.set(false);
 
         new AsyncTaskUI_ThreadUtil_LoadDirs_AllFoldersLoaded(oListener);
