@@ -128,12 +128,13 @@ public class Row_SlideShow_Dir extends Row_Base {
   public Row_SlideShow_Slide AddSlide(final SlideShow oSlideShow, final Row_Picture oPicture) {
     Global.oSqlAccess.BeginTran();
 
-    // The post-increment gives the slide the current counter and advances it in memory. For
-    // example, 5 goes to the slide and the field becomes 6. Only the slide row and this dir row
-    // are written here.
+    // The post-increment gives the slide the current counter and advances it. For example, 5
+    // goes to the slide and the field becomes 6. The slide row, the show row with its counter and
+    // this dir row are written here.
     final Row_SlideShow_Slide oRowSlideShowSlide = new Row_SlideShow_Slide(
             oSlideShow.oRowSlideShow._id, _id, oPicture._id, oSlideShow.oRowSlideShow.iNextSlideAddOrder++);
     Application_GroupSlideShow.oTableSlideShowSlide.Insert(oRowSlideShowSlide);
+    Application_GroupSlideShow.oTableSlideShow.Update(oSlideShow.oRowSlideShow);
 
     iNumChosen++;
     Application_GroupSlideShow.oTableSlideShow_Dir.Update(this);
